@@ -1,0 +1,5 @@
+package com.po.teamspace;
+
+public interface WorkFinish {
+    public void onWorkFinish(Boolean check);
+}
