@@ -513,7 +513,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                     OpenCameraWork() {
                     }
 
-                    public void workFinish(boolean b) {
+                    public void finish(boolean b) {
                         TeamSpace_MenuActivity.image_uris = new ArrayList<>();
                         Config config = new Config();
                         // Picker limits are at least 1 and at most 5 images, with flash on.
@@ -552,7 +552,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         // Opens the picker with the same limits as the camera option; b is printed but not
         // checked.
         Utils.checkForCamaraWritePermissions(activity, new WorkFinish() {
-            public void workFinish(boolean b) {
+            public void finish(boolean b) {
                 System.out.println(b);
                 TeamSpace_MenuActivity.image_uris = new ArrayList<>();
                 Config config = new Config();

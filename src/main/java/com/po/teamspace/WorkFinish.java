@@ -1,5 +1,5 @@
 package com.po.teamspace;
 
 public interface WorkFinish {
-    public void onWorkFinish(Boolean check);
+    public void finish(boolean isdone);
 }

@@ -1957,7 +1957,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // The static fields set just above are what that side has to work
                                 // with.
                                 IntentIntegrator integrator = new IntentIntegrator(context);
-                                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                                 integrator.setPrompt("Scan a QR Code");
                                 integrator.setCameraId(0);
                                 integrator.setBeepEnabled(true);

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -183,6 +184,39 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             recyclerView = itemView.findViewById(R.id.rv_child);
             HeaderSection = itemView.findViewById(R.id.headerSection);
 
+        }
+    }
+
+    /**
+     * Intercepting every touch keeps the child views of the attached RecyclerView from receiving touch
+     * events.
+     */
+    static class BlockTouchListener extends RecyclerView.SimpleOnItemTouchListener {
+        final  EditBpmAdapter adapter;
+
+        BlockTouchListener(EditBpmAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+            return true;
+        }
+    }
+
+    /**
+     * Never intercepts, so touches reach the RecyclerView's children as if no listener were attached.
+     */
+    static class PassTouchListener extends RecyclerView.SimpleOnItemTouchListener {
+        final  EditBpmAdapter adapter;
+
+        PassTouchListener(EditBpmAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+            return false;
         }
     }
 }

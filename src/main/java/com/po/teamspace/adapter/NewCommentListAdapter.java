@@ -1,0 +1,14 @@
+package com.po.teamspace.adapter;
+
+/**
+ * Only its CommentDeleted callbacks are used (ChildRecyclerAdapter implements them); the comments
+ * themselves are laid out by ChildRecyclerAdapter.
+ */
+public class NewCommentListAdapter {
+
+    public interface CommentDeleted {
+        void onCommentEdit(int position, String newComment);
+
+        void onCommentDeleted(int position);
+    }
+}

@@ -1,0 +1,70 @@
+package com.po.teamspace.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.po.teamspace.R;
+import com.po.teamspace.models.obsstructureModel.OBSDataModel;
+import com.po.teamspace.widgets.CalibriTextviewLight;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal breadcrumb of ActivityOBS (the last path entries). A tap on an entry reports it
+ * through loadheaderview.
+ */
+public class ObsHeaderAdapter extends RecyclerView.Adapter<ObsHeaderAdapter.MyViewHolder> {
+    private Context mContext;
+    private List<OBSDataModel> mData = new ArrayList<>();
+    ViewClick mListener;
+
+    public ObsHeaderAdapter(Context context, ViewClick listener) {
+        this.mContext = context;
+        this.mListener = listener;
+    }
+
+    public void setData(List<OBSDataModel> data) {
+        this.mData = data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_obs_header, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final OBSDataModel model = mData.get(position);
+        // Entries are joined by " > ".
+        holder.Name.setText(position == mData.size() - 1 ? model.getName() : model.getName() + "  >  ");
+        holder.Name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.loadheaderview(model);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public interface ViewClick {
+        void loadheaderview(OBSDataModel model);
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        CalibriTextviewLight Name;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            Name = (CalibriTextviewLight) itemView.findViewById(R.id.obsheadername);
+        }
+    }
+}
