@@ -164,7 +164,7 @@ public class PinAuthenticate extends AppCompatActivity implements PinViewAdapter
                                                 if (POPreferences.getpin(PinAuthenticate.this).
                                                         equalsIgnoreCase("")) {
                                                     POPreferences.setpin(PinAuthenticate.this, "");
-                                                    POPreferences.setLoginPIN(PinAuthenticate.this, "11111");
+                                                    POPreferences.setLoginPIN(PinAuthenticate.this, LOGINPIN);
                                                     new iOSDialogBuilder(PinAuthenticate.this).setTitle("Reset PIN").setSubtitle(PinAuthenticate.this.getString(R.string.resetpinmsg))
                                                             .setCancelable(false).setPositiveListener(getString(R.string.ok), new iOSDialogClickListener() {
                                                         @Override

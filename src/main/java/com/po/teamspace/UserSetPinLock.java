@@ -54,7 +54,7 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             PIN = extras.getString("Pin");
-            pincount = extras.getInt("PinCount");
+            pincount = extras.getInt("PinCount", pincount);
         }
         setContentView(R.layout.reset_screen);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,11 +1,15 @@
 package com.po.teamspace.rest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.po.teamspace.preferences.POPreferences;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.util.concurrent.Executor;
 
 /**
  * Retrofit for every backend call. The base is the base-URL setting plus "/"; the instance is
@@ -21,6 +25,15 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers go to the main thread, as Retrofit does by itself only on Dalvik.
+                    .callbackExecutor(new Executor() {
+                        final Handler main = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .build();
             baseUrl = url;
         }
