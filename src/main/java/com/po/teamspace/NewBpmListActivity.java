@@ -345,7 +345,8 @@ public class NewBpmListActivity extends BaseActivity
                     mdynamicmodel.setId("searchInBpmObject");
                     mdynamicmodel.setFilterDataSingleLineTextBox(word);
                     Newfilters.add(mdynamicmodel);
-                    Newfilters.addAll(subBpmObject);
+                    // subBpmObject also holds the search applyFilter1 kept, which this entry replaces.
+                    Newfilters.addAll(subBpmObject.stream().filter(f -> !f.getFilterName().equalsIgnoreCase("SearchBO")).collect(Collectors.toList()));
                     bpmObjectfilters.setFilters(Newfilters);
 
                     last_text_edit = System.currentTimeMillis();
@@ -1007,6 +1008,7 @@ public class NewBpmListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Call<ContextMenuResponseModel> call, Throwable t) {
+                        hideProgress();
                         showToast(R.string.error_fetching_result, NewBpmListActivity.this);
                     }
                 });
@@ -1102,6 +1104,7 @@ public class NewBpmListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Call<ContextMenuResponseModel> call, Throwable t) {
+                        hideProgress();
                         showToast(R.string.error_fetching_result, NewBpmListActivity.this);
                     }
                 });
@@ -1198,6 +1201,7 @@ public class NewBpmListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Call<ContextMenuResponseModel> call, Throwable t) {
+                        hideProgress();
                         showToast(R.string.error_fetching_result, NewBpmListActivity.this);
                     }
                 });
@@ -1376,6 +1380,7 @@ public class NewBpmListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Call<ContextMenuResponseModel> call, Throwable t) {
+                        hideProgress();
                         showToast(R.string.error_fetching_result, NewBpmListActivity.this);
                     }
                 });
@@ -1543,10 +1548,10 @@ public class NewBpmListActivity extends BaseActivity
                                 break;
                             }
                             case 10: {
-                                FilterDataHierarchyDropDownListItemTypenew filterDataHierarchyDropDownListItemType = new FilterDataHierarchyDropDownListItemTypenew();
                                 List<FilterDataHierarchyDropDownListItemType> filterData = mdynamic.getFilterDataHierarchyDropDownListItemType();
                                 for (int i = 0; i < filterData.size(); i++) {
                                     if (filterData.get(i).isSelected()) {
+                                        FilterDataHierarchyDropDownListItemTypenew filterDataHierarchyDropDownListItemType = new FilterDataHierarchyDropDownListItemTypenew();
                                         FilterNew mdynamicmodel = new FilterNew();
                                         mdynamicmodel.setCaId(mdynamic.getCaId());
                                         mdynamicmodel.setFormType(mdynamic.getFormType());

@@ -85,6 +85,12 @@ public class ProjectAdapter extends BaseAdapter {
                         Data.get(i).setSelected(pinned);
                     }
                 }
+                // The pinned view shows the stored copies, so the dialog's full list is marked too.
+                for (ProjectItemListModel m : TeamSpace_MenuActivity.mProjectData) {
+                    if (m.getPrjValue().equalsIgnoreCase(item.getPrjValue())) {
+                        m.setSelected(pinned);
+                    }
+                }
                 item.setSelected(pinned);
                 if (pinned) {
                     pinnedList.add(item);
