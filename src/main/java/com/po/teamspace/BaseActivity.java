@@ -676,9 +676,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
     }
 
     /**
-     * This re-encodes the file at realPath as JPEG at quality 70, overwriting it in place, and
-     * then uploads it. If realPath is not a regular file, mCurrentPhotoPath is tried instead. It
-     * returns null when neither is a file.
+     * This re-encodes an image at realPath as JPEG at quality 70, overwriting it in place, and
+     * then uploads the file. If realPath is not a regular file, mCurrentPhotoPath is tried
+     * instead. It returns null when neither is a file.
      */
     private class UploadContentTask1 extends AsyncTask<String, Void, String> {
         List<BpmDocAttachment> docAttachmentList;
@@ -694,7 +694,8 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
             String imageFileName = "PNG_" + timeStamp + "_";
             Bitmap bitmap = getBitmap(realPath);
             File file = new File(realPath);
-            try {
+            // Only an image is re-encoded; a document that doesn't decode is uploaded as it is.
+            if (bitmap != null) try {
                 OutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();

@@ -166,12 +166,12 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         if (bundle != null) {
             mode = bundle.getInt("mode");
             // Mode 1 loads an existing object and reads its objId. Any other mode reads
-            // GalleryAvailable instead, and objId keeps the static value left by an earlier
-            // instance, which starts as "-1".
+            // GalleryAvailable instead and starts a new object, objId "-1".
             if(mode==1) {
                 objId = String.valueOf(bundle.getInt("objId"));
             }else {
                 isGalllery = bundle.getBoolean("GalleryAvailable");
+                objId = "-1";
             }
             menuName = bundle.getString("menuName");
             ObjectCode = bundle.getString("objectcode");
@@ -274,6 +274,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             ReleaseLayout.setEnabled(false);
             RejectLayout.setEnabled(false);
         }
+        // Each form starts with no fill state left by an earlier one.
+        ChildRecyclerAdapter.validMap.clear();
         if (mode==1) {
             loadEditForm();
         }else
@@ -1269,7 +1271,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                             editBpmAdapter.getRawData().getData().getBpmObjectFormSections().get(SecId).getBpmFormControls().get(CtrlId).getListDataSource().get(i).setSelected(false);
                         }
                     }
-                    editBpmAdapter.onDataChange(mCreateEditBpmResponse);
+                    editBpmAdapter.onDataChange(editBpmAdapter.getRawData());
 
                 }
             }
@@ -1523,12 +1525,12 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         @Override
         protected String doInBackground(String... params) {
             String imageFileName = "PNG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-            // getBitmap returns null when the file cannot be decoded, and the compress call below
-            // then fails into the catch.
+            // getBitmap returns null when the file cannot be decoded (a document), which is then
+            // uploaded as it is.
             bitmap = getBitmap(realPath);
             getFilesDir();
             File f = new File(realPath);
-            try {
+            if (bitmap != null) try {
                 // The decoded bitmap is re-encoded as JPEG at quality 70 over the same path,
                 // whatever the original extension was. Write errors are only logged, and the
                 // isFile() checks below decide whether anything is uploaded.

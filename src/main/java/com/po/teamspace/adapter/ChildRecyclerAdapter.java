@@ -1950,7 +1950,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder9.Qrscan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EditBpmActivity.SecId = position;
+                                EditBpmActivity.SecId = listPostion;
                                 EditBpmActivity.CtrlId = position;
                                 // This starts a QR-only scan through the ZXing IntentIntegrator,
                                 // and the result comes back to the activity's onActivityResult.
