@@ -3,11 +3,8 @@ package com.po.teamspace;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -45,7 +42,7 @@ import retrofit2.Response;
  * preferences). Release, reject, edit and delete work as in NewBpmListActivity, with the form
  * identifiers each recent object carries.
  */
-public class RecentActivity extends BaseActivity implements RecentViewAdapter.IActionListener, BottomNavigationView.OnNavigationItemSelectedListener {
+public class RecentActivity extends BaseActivity implements RecentViewAdapter.IActionListener {
     /**
      * Written by RecentViewAdapter for the row whose details are opened.
      */
@@ -63,7 +60,6 @@ public class RecentActivity extends BaseActivity implements RecentViewAdapter.IA
         recentList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RecentViewAdapter(this, TeamSpace_MenuActivity.RecentData, this);
         recentList.setAdapter(mAdapter);
-        ((BottomNavigationView) findViewById(R.id.navigation)).setOnNavigationItemSelectedListener(this);
     }
 
     /**
@@ -345,30 +341,5 @@ public class RecentActivity extends BaseActivity implements RecentViewAdapter.IA
             }
         });
         return deletedailog;
-    }
-
-    /**
-     * Same destinations as the menu screen's bottom navigation; this screen's own item does
-     * nothing.
-     */
-    @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.navigation_home:
-                startActivity(new Intent(this, TeamSpace_MenuActivity.class));
-                return false;
-            case R.id.navigation_obs:
-                if (isNetworkAvailable()) {
-                    startActivity(new Intent(this, ActivityOBS.class));
-                } else {
-                    showToast(R.string.network_error, this);
-                }
-                return false;
-            case R.id.navigation_profile:
-                startActivity(new Intent(this, Activity_user_profile.class));
-                return false;
-            default:
-                return false;
-        }
     }
 }
