@@ -26,7 +26,6 @@ import com.po.teamspace.models.downloadofflinetemplate.TemplateOfflineDb;
 import com.po.teamspace.models.team_space_menu_list.TeamSpaceMenuOfflineModel;
 import com.po.teamspace.preferences.POPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.function.Consumer;
 
 import io.realm.Realm;
@@ -50,16 +47,6 @@ import io.realm.Realm;
 public class BrowseJobsTest extends JobTestBase {
     private ActivityController<TeamSpace_MenuActivity> menuController;
     private TeamSpace_MenuActivity menu;
-
-    @Before
-    public void freshProcess() {
-        // The app keeps these in statics; each test starts as a new process would.
-        TeamSpace_MenuActivity.RecentData = new ArrayList<>();
-        TeamSpace_MenuActivity.RecentHashMap = new HashMap<>();
-        TeamSpace_MenuActivity.teamspaceModelArrayList.clear();
-        NewBpmListActivity.OBJ_ID = 0;
-        setOnline(true);
-    }
 
     // ---- helpers
 

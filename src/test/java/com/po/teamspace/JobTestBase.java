@@ -3,6 +3,7 @@ package com.po.teamspace;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -44,6 +47,18 @@ public abstract class JobTestBase {
         POPreferences.setUrl(app, server.getUrl());
         Realm.init(app);
         Realm.getDefaultInstance().deleteAll();
+        // Statics outlive a test in Robolectric's sandbox; each test starts as a new process would.
+        ActivityLogin.CheckLogin = false;
+        TeamSpace_MenuActivity.RecentData = new ArrayList<>();
+        TeamSpace_MenuActivity.RecentHashMap = new HashMap<>();
+        TeamSpace_MenuActivity.teamspaceModelArrayList.clear();
+        TeamSpace_MenuActivity.downloadBpmListResponseModel = null;
+        NewBpmListActivity.OBJ_ID = 0;
+        NewBpmListActivity.mdynamicResponseDataModel = null;
+        BaseActivity.isalreadynetowrk = false;
+        EditBpmActivity.IsUpdate = false;
+        setOnline(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After

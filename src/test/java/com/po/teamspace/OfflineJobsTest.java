@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,7 +32,6 @@ import com.po.teamspace.preferences.POPreferences;
 import com.po.teamspace.rest.ApiClient;
 import com.po.teamspace.rest.ApiInterface;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,16 +56,6 @@ public class OfflineJobsTest extends JobTestBase {
     /** The screens on the back stack, top first, and the intents that started them. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Deque<Intent> started = new ArrayDeque<>();
-
-    @Before
-    public void freshProcess() {
-        // Statics outlive a test in Robolectric's sandbox; a new process starts with these.
-        TeamSpace_MenuActivity.downloadBpmListResponseModel = null;
-        NewBpmListActivity.mdynamicResponseDataModel = null;
-        BaseActivity.isalreadynetowrk = false;
-        EditBpmActivity.IsUpdate = false;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     @Test
     public void workOfflineWithDrafts() throws Exception {

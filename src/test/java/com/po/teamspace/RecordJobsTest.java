@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -72,7 +71,6 @@ public class RecordJobsTest extends JobTestBase {
         // As the OBS pick leaves them: root Acme Holdings, child Plant A.
         POPreferences.setParentSelectedNodePLElement(app, 1);
         POPreferences.setLastchildSelectedNodePLElement(app, 4);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a device, a file that isn't an image decodes to null.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
     }

@@ -20,7 +20,6 @@ import com.po.teamspace.preferences.POPreferences;
 import com.po.teamspace.rest.ApiClient;
 import com.po.teamspace.rest.ApiInterface;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,12 +32,6 @@ import io.realm.Realm;
 
 /** Issue 6: log in, pick a customer, PIN, set and change PIN, lock, log out. A phone-sized screen, so the whole key pad is laid out. */
 public class SignInJobsTest extends JobTestBase {
-
-    @Before
-    public void freshProcess() {
-        // A static that a logout in an earlier test leaves set; a new process starts with it false.
-        ActivityLogin.CheckLogin = false;
-    }
 
     /** J1: the sign-in button's four outcomes. */
     @Test
