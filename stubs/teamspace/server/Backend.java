@@ -9,7 +9,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -37,9 +36,6 @@ class Backend {
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Set<Integer> LIST5 = Set.of(27, 38, 41, 51, 53, 55, 56, 57, 66, 100);
     private static final Set<Integer> DATE5 = Set.of(28, 29, 30, 31, 242);
-    private static final Set<String> ROUTES = Set.of("Obs/Structure", "TeamSpace/Menu", "Project/List", "BpmObject/Download",
-            "BpmObject/Create", "BpmObject/Edit", "BpmObject/Save", "BpmObject/SaveReleaseReject", "BpmObject/List",
-            "BpmObject/ContextMenu", "BpmObject/Filters", "BpmObject/ReleaseReject", "BpmObject/Delete");
 
     private final JsonObject seed;
     private final List<JsonObject> users, nodes, projects, forms, records;
@@ -73,7 +69,7 @@ class Backend {
         nextFile++;
     }
 
-    /** Answers /api/{route}; null for an unknown route. */
+    /** Answers /api/{route}; null for an unknown route (once the token is good). */
     JsonObject call(String route, Map<String, String> q, String token, byte[] body, String contentType, String base) {
         switch (route) {
             case "Login/UserValidate":
@@ -85,7 +81,6 @@ class Backend {
             case "BpmObject/PostSaveDocAttachment":
                 return upload(q.get("token"), body, contentType, base);
         }
-        if (!ROUTES.contains(route)) return null;
         JsonObject in = body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         // The listing and context-menu bodies carry the token; every other call sends it as a header.
         JsonObject user = sessions.get(route.equals("BpmObject/List") || route.equals("BpmObject/ContextMenu") ? str(in, "token") : token);
@@ -121,8 +116,10 @@ class Backend {
                 return filters(q);
             case "BpmObject/ReleaseReject":
                 return releaseReject(user, q);
-            default:
+            case "BpmObject/Delete":
                 return delete(user, q);
+            default:
+                return null;
         }
     }
 
@@ -220,8 +217,6 @@ class Backend {
         JsonArray data = new JsonArray();
         for (JsonObject f : forms) {
             if (arr(f, "nodes").asList().stream().noneMatch(n -> under(node, n.getAsInt()))) continue;
-            List<JsonObject> rs = records.stream().filter(r -> num(r, "fid") == num(f, "fid") && !bool(r, "deleted") && under(num(r, "node"), node))
-                    .collect(Collectors.toList());
             JsonObject o = new JsonObject();
             o.addProperty("FID", num(f, "fid"));
             o.addProperty("FTYPE", str(f, "ftype"));
@@ -230,9 +225,9 @@ class Backend {
             o.addProperty("FORMVERSION", num(f, "version"));
             o.addProperty("FDSC", str(f, "desc"));
             o.addProperty("ObjectCreator", num(f, "createGrant") == 0 || grant(user, num(f, "createGrant")));
-            o.addProperty("ActiveObjCount", rs.stream().filter(r -> !bool(r, "completed")).count());
-            o.addProperty("MyObjCount", rs.stream().filter(r -> num(r, "creator") == num(user, "account")).count());
-            o.addProperty("TotalObjCount", rs.size());
+            o.addProperty("ActiveObjCount", view(user, num(f, "fid"), node, 3).size());
+            o.addProperty("MyObjCount", view(user, num(f, "fid"), node, 2).size());
+            o.addProperty("TotalObjCount", view(user, num(f, "fid"), node, 1).size());
             data.add(o);
         }
         return ok("data", data);
@@ -273,7 +268,7 @@ class Backend {
             for (JsonElement ce : arr(se.getAsJsonObject(), "bpmFormControls")) {
                 JsonObject c = ce.getAsJsonObject(), o = new JsonObject();
                 int id = num(c, "ctrlId");
-                List<String> v = r != null ? values(form, r, c) : isProject(c) ? List.of(String.valueOf(projectId)) : id == 90001 ? List.of("1") : List.of();
+                List<String> v = r != null ? values(form, r, c) : isProject(c) ? List.of(projectId) : id == 90001 ? List.of("1") : List.of();
                 o.addProperty("ctrlId", id);
                 o.addProperty("ctrllType", num(c, "ctrllType"));
                 o.addProperty("ctrlSubType", num(c, "ctrlSubType"));
@@ -307,7 +302,7 @@ class Backend {
         d.addProperty("formId", str(form, "fid"));
         d.addProperty("formType", str(form, "ftype"));
         d.addProperty("formVersion", str(form, "version"));
-        d.addProperty("projectId", r != null ? str(r, "project") : String.valueOf(projectId));
+        d.addProperty("projectId", r != null ? str(r, "project") : projectId);
         d.add("bpmObjectFormSections", sections);
         d.add("bpmDocAttachments", attachments);
         return d;
@@ -364,7 +359,8 @@ class Backend {
         if (form == null) return fail("Unknown form");
         int fid = num(form, "fid");
         boolean release = rr != null && "true".equalsIgnoreCase(rr.get("isRelease"));
-        if (rr != null && r != null && deny(user, r, release) != null) return saved(false, deny(user, r, release));
+        String denied = rr == null ? null : deny(user, r, release);
+        if (denied != null) return saved(false, denied);
         Map<Integer, JsonObject> sent = new HashMap<>();
         for (JsonElement s : arr(in, "bpmObjectFormSections")) {
             for (JsonElement c : arr(s.getAsJsonObject(), "bpmFormControls")) sent.put(num(c.getAsJsonObject(), "ctrlId"), c.getAsJsonObject());
@@ -442,10 +438,7 @@ class Backend {
                 files.get(fm.getAsInt()).addProperty("objid", num(r, "id"));
             }
         }
-        if (rr != null) {
-            if (deny(user, r, release) != null) return saved(false, deny(user, r, release));
-            move(user, r, release, rr.get("comment"));
-        }
+        if (rr != null) move(user, r, release, rr.get("comment"));
         return saved(true, "Saved " + str(r, "code"));
     }
 
@@ -455,10 +448,7 @@ class Backend {
         JsonObject form = form(toInt(str(in, "formId")));
         if (form == null) return fail("Unknown form");
         int fid = num(form, "fid"), node = num(in, "obsNodeIdChildLavel") > 0 ? num(in, "obsNodeIdChildLavel") : num(in, "obsNodeId0thLavel");
-        int type = num(in, "itemListViewType");
-        // View type: 2 = the caller's records, 3 = active (not completed) records, anything else = all.
-        List<JsonObject> rs = records.stream().filter(r -> num(r, "fid") == fid && !bool(r, "deleted") && under(num(r, "node"), node)
-                && (type != 2 || num(r, "creator") == num(user, "account")) && (type != 3 || !bool(r, "completed"))).collect(Collectors.toList());
+        List<JsonObject> rs = view(user, fid, node, num(in, "itemListViewType"));
         Map<Integer, List<JsonObject>> trees = new HashMap<>();
         for (JsonElement e : arr(in, "filters")) {
             JsonObject f = e.getAsJsonObject();
@@ -521,7 +511,6 @@ class Backend {
         JsonObject d = new JsonObject();
         d.add("gridColumns", columns);
         d.add("gridRowData", rows);
-        d.addProperty("totalCount", rs.size());
         return ok("data", d);
     }
 
@@ -568,8 +557,9 @@ class Backend {
         JsonObject r = record(toInt(q.get("objId")));
         boolean release = "true".equalsIgnoreCase(q.get("isRelease"));
         if (r == null) return fail("Object not found");
-        if (toInt(q.get("wfStep")) != num(r, "step") || bool(r, "completed")) return fail("The object has changed, please reload.");
-        if (deny(user, r, release) != null) return fail(deny(user, r, release));
+        if (toInt(q.get("wfStep")) != num(r, "step")) return fail("The object has changed, please reload.");
+        String denied = deny(user, r, release);
+        if (denied != null) return fail(denied);
         move(user, r, release, q.get("comment"));
         return ok("message", release ? "Released" : "Rejected");
     }
@@ -660,14 +650,13 @@ class Backend {
             }
         }
         if (data == null) return fail("No file part");
+        // The Content-Type field is empty when the app knows no type; then the part's header says it.
         String mime = fields.getOrDefault("Content-Type", "");
-        if (mime.isEmpty() || mime.equals("null")) mime = partType;
-        if (mime.isEmpty() && URLConnection.guessContentTypeFromName(name) != null) mime = URLConnection.guessContentTypeFromName(name);
         // Stored unlinked; the save that names its fmsid links it to the record.
         int id = nextFile++;
         JsonObject f = new JsonObject();
         f.addProperty("filename", name);
-        f.addProperty("contentType", mime.isEmpty() ? "application/octet-stream" : mime);
+        f.addProperty("contentType", mime.isEmpty() ? partType : mime);
         f.addProperty("createdby", fields.getOrDefault("createdby", ""));
         f.addProperty("createdate", LocalDateTime.now().format(STAMP));
         f.addProperty("objid", 0);
@@ -715,6 +704,12 @@ class Backend {
 
     private JsonObject form(int fid) {
         return forms.stream().filter(f -> num(f, "fid") == fid).findFirst().orElse(null);
+    }
+
+    /** The form's records in the node and below; view type 2 = the caller's, 3 = active (not completed), anything else = all. */
+    private List<JsonObject> view(JsonObject user, int fid, int node, int type) {
+        return records.stream().filter(r -> num(r, "fid") == fid && !bool(r, "deleted") && under(num(r, "node"), node)
+                && (type != 2 || num(r, "creator") == num(user, "account")) && (type != 3 || !bool(r, "completed"))).collect(Collectors.toList());
     }
 
     private JsonObject record(int id) {
@@ -807,7 +802,7 @@ class Backend {
 
     private static boolean inRange(List<String> v, JsonObject range, boolean isDate) {
         String value = v.isEmpty() ? "" : v.get(0), from = str(range, "from").trim(), to = str(range, "to").trim();
-        if (isDate || str(range, "dataType").toLowerCase().contains("date")) {
+        if (isDate) {
             LocalDate d = date(value), a = date(from), b = date(to);
             return d != null && (a == null || !d.isBefore(a)) && (b == null || !d.isAfter(b));
         }
@@ -822,7 +817,7 @@ class Backend {
     private static LocalDate date(String s) {
         for (String f : new String[]{"MM/dd/yyyy", "MM/dd/yy", "yyyy-MM-dd"}) {
             try {
-                return LocalDate.parse(s.trim().length() > 10 ? s.trim().substring(0, 10) : s.trim(), DateTimeFormatter.ofPattern(f));
+                return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern(f));
             } catch (Exception ignored) {
             }
         }

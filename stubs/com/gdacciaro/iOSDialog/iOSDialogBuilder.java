@@ -1,6 +1,6 @@
 // Stand-in for the iOSDialog library (com.gdacciaro:iosdialog), which no registry here serves.
-// build() makes an iOSDialog showing the title, the subtitle and, in one row, the negative and
-// positive buttons that were given (plain TextViews/Buttons whose text is the label); a button
+// build() makes an iOSDialog showing the title, the subtitle and, in one row, the negative button
+// (when one was given) and the positive button (plain Buttons whose text is the label); a button
 // tap calls its listener with the dialog.
 package com.gdacciaro.iOSDialog;
 
@@ -60,25 +60,21 @@ public class iOSDialogBuilder {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
-        if (title != null) {
-            TextView t = new TextView(context);
-            t.setText(title);
-            t.setTypeface(Typeface.DEFAULT_BOLD);
-            t.setTextSize(18);
-            t.setGravity(Gravity.CENTER);
-            root.addView(t);
-        }
-        if (subtitle != null) {
-            TextView s = new TextView(context);
-            s.setText(subtitle);
-            s.setGravity(Gravity.CENTER);
-            s.setPadding(0, pad / 2, 0, pad / 2);
-            root.addView(s);
-        }
+        TextView t = new TextView(context);
+        t.setText(title);
+        t.setTypeface(Typeface.DEFAULT_BOLD);
+        t.setTextSize(18);
+        t.setGravity(Gravity.CENTER);
+        root.addView(t);
+        TextView s = new TextView(context);
+        s.setText(subtitle);
+        s.setGravity(Gravity.CENTER);
+        s.setPadding(0, pad / 2, 0, pad / 2);
+        root.addView(s);
         LinearLayout buttons = new LinearLayout(context);
         root.addView(buttons);
         if (negativeLabel != null) addButton(buttons, dialog, negativeLabel, negativeListener, false);
-        if (positiveLabel != null) addButton(buttons, dialog, positiveLabel, positiveListener, boldPositive);
+        addButton(buttons, dialog, positiveLabel, positiveListener, boldPositive);
         dialog.setContentView(root);
         dialog.setCancelable(cancelable);
         return dialog;
@@ -92,7 +88,7 @@ public class iOSDialogBuilder {
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onClick(dialog);
+                listener.onClick(dialog);
             }
         });
         row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

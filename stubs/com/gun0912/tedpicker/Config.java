@@ -1,11 +1,9 @@
 // Stand-in for TedPicker's Config (com.gun0912:tedpicker), which no registry here serves: the
-// picker's selection limits; flashOn is kept for the camera, which this stand-in does not have.
+// picker's selection limits. It has no camera, so the flash setting is ignored.
 package com.gun0912.tedpicker;
 
 public class Config {
-    int selectionMin = 1;
-    int selectionLimit = Integer.MAX_VALUE;
-    boolean flashOn;
+    int selectionMin, selectionLimit;
 
     public void setSelectionMin(int min) {
         selectionMin = min;
@@ -16,6 +14,5 @@ public class Config {
     }
 
     public void setFlashOn(boolean flashOn) {
-        this.flashOn = flashOn;
     }
 }

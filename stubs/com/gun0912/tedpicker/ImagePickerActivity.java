@@ -27,12 +27,12 @@ import java.util.Comparator;
 import java.util.List;
 
 public class ImagePickerActivity extends Activity {
-    private static Config config = new Config();
+    private static Config config;
     private final List<File> images = new ArrayList<>();
     private ListView list;
 
     public static void setConfig(Config c) {
-        config = c == null ? new Config() : c;
+        config = c;
     }
 
     @Override
@@ -65,11 +65,9 @@ public class ImagePickerActivity extends Activity {
         setContentView(root);
 
         ArrayList<Uri> given = getIntent().getParcelableArrayListExtra("image_uris");
-        if (given != null) {
-            for (int i = 0; i < images.size(); i++) {
-                if (given.contains(Uri.fromFile(images.get(i))) && chosen().size() < config.selectionLimit) {
-                    list.setItemChecked(i, true);
-                }
+        for (int i = 0; i < images.size(); i++) {
+            if (given.contains(Uri.fromFile(images.get(i))) && chosen().size() < config.selectionLimit) {
+                list.setItemChecked(i, true);
             }
         }
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

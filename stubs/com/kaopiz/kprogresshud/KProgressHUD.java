@@ -37,7 +37,6 @@ public class KProgressHUD {
         root.addView(spinner);
         label = new TextView(context);
         label.setTextColor(Color.WHITE);
-        label.setVisibility(TextView.GONE);
         root.addView(label);
         dialog.setContentView(root);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -58,7 +57,6 @@ public class KProgressHUD {
 
     public KProgressHUD setLabel(String text) {
         label.setText(text);
-        label.setVisibility(text == null ? TextView.GONE : TextView.VISIBLE);
         return this;
     }
 

@@ -47,9 +47,6 @@ public class Activity_ObjectDetails extends BaseActivity {
     private void showDetails(List<BpmSubColumnDataModel> details) {
         ImageView thumbnail = (ImageView) findViewById(R.id.details_image);
         LinearLayout rows = (LinearLayout) findViewById(R.id.details_rows);
-        if (details == null) {
-            return;
-        }
         for (BpmSubColumnDataModel column : details) {
             if (column.getColumnKey().equalsIgnoreCase("Thumbnail_Url")) {
                 if (column.getThumbnil_url() != null && column.getThumbnil_url().size() > 0) {

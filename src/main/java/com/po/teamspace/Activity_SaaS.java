@@ -26,7 +26,7 @@ public class Activity_SaaS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_saas_customers);
         setTitle(R.string.select_customer);
-        final List<CustomerList> customers = ActivityLogin.mSaasListItems != null ? ActivityLogin.mSaasListItems : new ArrayList<CustomerList>();
+        final List<CustomerList> customers = ActivityLogin.mSaasListItems;
         List<String> names = new ArrayList<>();
         for (CustomerList customer : customers) {
             names.add(customer.getCustomerName());

@@ -21,12 +21,12 @@ public class Activity_user_profile extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_user_profile);
-        setActionBarWithoutImage(getString(R.string.profile_title));
+        setActionBarWithoutImage(getString(R.string.title_profile));
         ((CalibriTextviewLightBold) findViewById(R.id.profile_name)).setText(POPreferences.getProfile(this));
         ((CalibriTextviewLight) findViewById(R.id.profile_email)).setText(POPreferences.getEmail(this));
         String image = POPreferences.getUserImage(this);
         // Without a stored image the placeholder from the layout stays.
-        if (image != null && !image.equalsIgnoreCase("")) {
+        if (!image.equalsIgnoreCase("")) {
             Glide.with(this)
                     .load(image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -2,6 +2,7 @@ package com.po.teamspace;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,7 +56,7 @@ public class DynamicFilterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_dynamic_filter);
-        setActionBarWithoutImage(getString(R.string.filter_title));
+        setActionBarWithoutImage(getString(R.string.filter));
         mFilters = NewBpmListActivity.mdynamicResponseDataModel.getData();
         valuesList = (ListView) findViewById(R.id.filter_values);
         searchBox = (EditText) findViewById(R.id.filter_search);
@@ -263,7 +264,7 @@ public class DynamicFilterActivity extends BaseActivity {
             case 41:
             case 42:
                 FilterDataRangeTypeControlFilterType range = filter.getFilterDataRangeTypeControlFilterType();
-                return !isEmpty(range.getFrom()) || !isEmpty(range.getTo());
+                return !TextUtils.isEmpty(range.getFrom()) || !TextUtils.isEmpty(range.getTo());
             default:
                 return false;
         }
@@ -271,26 +272,18 @@ public class DynamicFilterActivity extends BaseActivity {
 
     private void clearFilter(DynamicSubDataModel filter) {
         filter.setIsApplied(false);
-        if (filter.getFilterDataDropDownListItemType() != null) {
-            for (FilterDataDropDownListItemType item : filter.getFilterDataDropDownListItemType()) {
-                item.setSelected(false);
-            }
+        for (FilterDataDropDownListItemType item : filter.getFilterDataDropDownListItemType()) {
+            item.setSelected(false);
         }
-        if (filter.getFilterDataHierarchyDropDownListItemType() != null) {
-            for (FilterDataHierarchyDropDownListItemType item : filter.getFilterDataHierarchyDropDownListItemType()) {
-                item.setSelected(false);
-                for (SelectListDataSource child : item.getSelectListDataSource()) {
-                    child.setSelected(false);
-                }
+        for (FilterDataHierarchyDropDownListItemType item : filter.getFilterDataHierarchyDropDownListItemType()) {
+            item.setSelected(false);
+            for (SelectListDataSource child : item.getSelectListDataSource()) {
+                child.setSelected(false);
             }
         }
         if (filter.getFilterDataRangeTypeControlFilterType() != null) {
             filter.getFilterDataRangeTypeControlFilterType().setFrom("");
             filter.getFilterDataRangeTypeControlFilterType().setTo("");
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

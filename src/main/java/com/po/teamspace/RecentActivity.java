@@ -55,7 +55,7 @@ public class RecentActivity extends BaseActivity implements RecentViewAdapter.IA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_recent);
-        setActionBarWithoutImage(getString(R.string.recent_title));
+        setActionBarWithoutImage(getString(R.string.title_recent));
         RecyclerView recentList = (RecyclerView) findViewById(R.id.recent_list);
         recentList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RecentViewAdapter(this, TeamSpace_MenuActivity.RecentData, this);

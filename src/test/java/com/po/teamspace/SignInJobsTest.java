@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import io.realm.Realm;
 
-/** Issue 6: log in, pick a customer, PIN, set and change PIN, lock, log out. A phone-sized screen, so the whole key pad is laid out. */
+/** Issue 6: log in, pick a customer, PIN, set and change PIN, lock, log out. */
 public class SignInJobsTest extends JobTestBase {
 
     /** J1: the sign-in button's four outcomes. */

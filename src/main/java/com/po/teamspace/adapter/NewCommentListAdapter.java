@@ -1,7 +1,7 @@
 package com.po.teamspace.adapter;
 
 /**
- * Only its CommentDeleted callbacks are used (ChildRecyclerAdapter implements them); the comments
+ * Only its CommentDeleted interface is needed (ChildRecyclerAdapter implements it); the comments
  * themselves are laid out by ChildRecyclerAdapter.
  */
 public class NewCommentListAdapter {

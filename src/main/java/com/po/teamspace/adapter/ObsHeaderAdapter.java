@@ -18,12 +18,10 @@ import java.util.List;
  * through loadheaderview.
  */
 public class ObsHeaderAdapter extends RecyclerView.Adapter<ObsHeaderAdapter.MyViewHolder> {
-    private Context mContext;
     private List<OBSDataModel> mData = new ArrayList<>();
     ViewClick mListener;
 
     public ObsHeaderAdapter(Context context, ViewClick listener) {
-        this.mContext = context;
         this.mListener = listener;
     }
 

@@ -101,7 +101,7 @@ public class OfflineNewBpmListAdapter extends RecyclerView.Adapter<OfflineNewBpm
 
     @Override
     public int getItemCount() {
-        return (mData == null) ? 0 : mData.size();
+        return mData.size();
     }
 
     public interface IActionListener {

@@ -80,11 +80,6 @@ public class ProjectAdapter extends BaseAdapter {
                         pinnedList.remove(i);
                     }
                 }
-                for (int i = 0; i < Data.size(); i++) {
-                    if (Data.get(i).getPrjValue().equalsIgnoreCase(item.getPrjValue())) {
-                        Data.get(i).setSelected(pinned);
-                    }
-                }
                 // The pinned view shows the stored copies, so the dialog's full list is marked too.
                 for (ProjectItemListModel m : TeamSpace_MenuActivity.mProjectData) {
                     if (m.getPrjValue().equalsIgnoreCase(item.getPrjValue())) {

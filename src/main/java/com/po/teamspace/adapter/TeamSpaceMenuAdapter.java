@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Forms of the chosen OBS node. Each row shows name, description and the Active/My/Total object
  * counts, a download button (its icon tells whether the template is stored offline) and, when the
- * user may create objects, an add button. A tap on the row or on a count opens the object list;
- * the type passed on becomes the listing's itemListViewType.
+ * user may create objects, an add button. A tap on the row (Total included) or on the Active or My
+ * count opens the object list; the type passed on becomes the listing's itemListViewType.
  */
 public class TeamSpaceMenuAdapter extends RecyclerView.Adapter<TeamSpaceMenuAdapter.MyViewHolder> {
     /**
-     * List types: all objects (row tap, Total), the user's own (My), the open ones (Active).
+     * List types: all objects (row tap), the user's own (My), the open ones (Active).
      */
     private static final int ALL = 1;
     private static final int MY = 2;
@@ -71,12 +71,6 @@ public class TeamSpaceMenuAdapter extends RecyclerView.Adapter<TeamSpaceMenuAdap
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.goToNextScreen(position, ALL);
-            }
-        });
-        holder.Total.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.goToNextScreen(position, ALL);

@@ -18,12 +18,10 @@ import java.util.List;
  * loadcurrentview.
  */
 public class popupOBSAdapter extends RecyclerView.Adapter<popupOBSAdapter.MyViewHolder> {
-    private Context mContext;
     private List<OBSDataModel> mData = new ArrayList<>();
     ViewClick mListener;
 
     public popupOBSAdapter(Context context, ViewClick listener) {
-        this.mContext = context;
         this.mListener = listener;
     }
 

@@ -1,7 +1,8 @@
 package com.po.teamspace.constants;
 
 /**
- * Shared constants, inherited by every BaseActivity. None is read yet.
+ * The constants interface BaseActivity implements; no code reads a constant from it, so it is
+ * empty.
  */
 public interface POConstants {
 }

@@ -13,9 +13,6 @@ import android.util.Log;
 public class NetworkSchedulerService extends JobService implements ConnectivityReceiver.ConnectivityReceiverListener {
     private ConnectivityReceiver mConnectivityReceiver;
 
-    public NetworkSchedulerService() {
-    }
-
     @Override
     public boolean onStartJob(JobParameters params) {
         mConnectivityReceiver = new ConnectivityReceiver(this);

@@ -37,7 +37,7 @@ public class Utils {
      * against the backend's files path.
      */
     public static String getImageUrl(String path) {
-        if (path == null || path.isEmpty() || path.contains("://") || path.startsWith("/")) {
+        if (path.contains("://") || path.startsWith("/")) {
             return path;
         }
         return POPreferences.baseUrl + "/api/files/" + path;

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * A Button in Calibri Light.
  */
 public class CalibriButtonLight extends AppCompatButton {
-    public CalibriButtonLight(Context context) {
-        this(context, null);
-    }
-
     public CalibriButtonLight(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Calibri Light.ttf"));

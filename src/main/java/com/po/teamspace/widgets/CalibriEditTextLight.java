@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * An EditText in Calibri Light.
  */
 public class CalibriEditTextLight extends AppCompatEditText {
-    public CalibriEditTextLight(Context context) {
-        this(context, null);
-    }
-
     public CalibriEditTextLight(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Calibri Light.ttf"));

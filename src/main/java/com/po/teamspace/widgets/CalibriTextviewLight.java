@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * A TextView in Calibri Light.
  */
 public class CalibriTextviewLight extends AppCompatTextView {
-    public CalibriTextviewLight(Context context) {
-        this(context, null);
-    }
-
     public CalibriTextviewLight(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Calibri Light.ttf"));

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * The action bar title (R.id.title), in Calibri Light.
  */
 public class CalibriTextviewLightActionBar extends AppCompatTextView {
-    public CalibriTextviewLightActionBar(Context context) {
-        this(context, null);
-    }
-
     public CalibriTextviewLightActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Calibri Light.ttf"));

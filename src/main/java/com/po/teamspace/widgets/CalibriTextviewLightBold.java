@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  * A TextView in Calibri Bold.
  */
 public class CalibriTextviewLightBold extends AppCompatTextView {
-    public CalibriTextviewLightBold(Context context) {
-        this(context, null);
-    }
-
     public CalibriTextviewLightBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Calibri Bold.ttf"));

@@ -1,30 +1,15 @@
 package com.po.teamspace.widgets;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An ImageView that draws its image clipped to the largest centred circle.
+ * The type of TeamSpace_MenuActivity's navUserProfilePhoto field; no layout or code creates one,
+ * so it is a plain ImageView.
  */
 public class CircleImageView extends AppCompatImageView {
-    private final Path circle = new Path();
-
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        circle.reset();
-        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(circle);
-        super.onDraw(canvas);
     }
 }

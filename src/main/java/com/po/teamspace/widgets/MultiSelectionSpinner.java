@@ -27,10 +27,6 @@ public class MultiSelectionSpinner extends AppCompatSpinner {
         void selectedStrings(List<String> strings);
     }
 
-    public MultiSelectionSpinner(Context context) {
-        this(context, null);
-    }
-
     public MultiSelectionSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item);
@@ -70,18 +66,16 @@ public class MultiSelectionSpinner extends AppCompatSpinner {
                     public void onClick(DialogInterface dialog, int which) {
                         selection = checked;
                         showSelection();
-                        if (listener != null) {
-                            List<Integer> indices = new ArrayList<>();
-                            List<String> strings = new ArrayList<>();
-                            for (int i = 0; i < items.length; i++) {
-                                if (selection[i]) {
-                                    indices.add(i);
-                                    strings.add(items[i]);
-                                }
+                        List<Integer> indices = new ArrayList<>();
+                        List<String> strings = new ArrayList<>();
+                        for (int i = 0; i < items.length; i++) {
+                            if (selection[i]) {
+                                indices.add(i);
+                                strings.add(items[i]);
                             }
-                            listener.selectedIndices(indices);
-                            listener.selectedStrings(strings);
                         }
+                        listener.selectedIndices(indices);
+                        listener.selectedStrings(strings);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

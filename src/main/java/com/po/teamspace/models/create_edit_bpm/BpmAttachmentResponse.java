@@ -4,7 +4,6 @@ package com.po.teamspace.models.create_edit_bpm;
  * Reply of the attachment upload: the stored file.
  */
 public class BpmAttachmentResponse {
-    private boolean success;
     private BpmDocAttachment data;
 
     public BpmDocAttachment getData() { return data; }
