@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -133,14 +134,18 @@ public abstract class JobTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Signs in through the login and PIN screens, as a user does; returns the screen the PIN opened. */
-    protected Activity signIn(String user, String pin) {
+    /** Types the user id on a fresh login screen and returns the screen it opens. */
+    protected Intent afterLogin(String user) {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         type(login, R.id.user_id, user);
         login.findViewById(R.id.email_sign_in_button).performClick();
         waitFor(() -> login.isFinishing());
-        PinAuthenticate pinScreen = Robolectric.buildActivity(PinAuthenticate.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in through the login and PIN screens, as a user does; returns the screen the PIN opened. */
+    protected Activity signIn(String user, String pin) {
+        PinAuthenticate pinScreen = Robolectric.buildActivity(PinAuthenticate.class, afterLogin(user)).setup().get();
         typePin(pinScreen, pin);
         waitFor(() -> shadowOf(pinScreen).peekNextStartedActivity() != null);
         return pinScreen;

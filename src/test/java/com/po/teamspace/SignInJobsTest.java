@@ -180,15 +180,6 @@ public class SignInJobsTest extends JobTestBase {
 
     // ---- helpers
 
-    /** Types the user id on a fresh login screen and returns the screen it opens. */
-    private Intent afterLogin(String user) {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        type(login, R.id.user_id, user);
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        waitFor(() -> login.isFinishing());
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     /** bob (PIN never changed) picks the customer at position, enters his PIN and gets the "Reset PIN" dialog. */
     private PinAuthenticate bobToResetDialog(int position) {
         Activity_SaaS saas = Robolectric.buildActivity(Activity_SaaS.class, afterLogin("bob")).setup().get();
