@@ -50,6 +50,13 @@ public class BrowseJobsTest extends JobTestBase {
 
     // ---- helpers
 
+    /** Types a search word, lets the typing pause pass and waits for the list to show count records. */
+    private void search(NewBpmListActivity list, String word, int count) throws Exception {
+        type(list, R.id.search, word);
+        pause();
+        waitFor(() -> count(records(list)) == count);
+    }
+
     /** Signs in as alice and opens the menu the PIN screen started, once the root's forms show. */
     private void openMenu() {
         Activity pin = signIn("alice", "1234");
@@ -242,13 +249,9 @@ public class BrowseJobsTest extends JobTestBase {
         openMenu();
         NewBpmListActivity list = openList("Site Inspection", "Loose guard rail on level 2");
         list.findViewById(R.id.imageView3).performClick();
-        type(list, R.id.search, "fire");
-        pause();
-        waitFor(() -> count(records(list)) == 1);
+        search(list, "fire", 1);
         assertNotNull(row(records(list), "Blocked fire exit"));
-        type(list, R.id.search, "");
-        pause();
-        waitFor(() -> count(records(list)) == 3);
+        search(list, "", 3);
     }
 
     /** Job 7: the filter screen's choices narrow the list; clearing them restores it. */
@@ -315,19 +318,13 @@ public class BrowseJobsTest extends JobTestBase {
         openMenu();
         NewBpmListActivity list = openList("Site Inspection", "Loose guard rail on level 2");
         list.findViewById(R.id.imageView3).performClick();
-        type(list, R.id.search, "fire");
-        pause();
-        waitFor(() -> count(records(list)) == 1);
+        search(list, "fire", 1);
         // "Blocked fire exit" is Medium, so "fire" with High or Low leaves nothing.
         useFilterScreen(list, R.id.filter_apply, tick("Priority", "High", "Low"));
         waitFor(() -> count(records(list)) == 0);
-        type(list, R.id.search, "guard");
-        pause();
-        waitFor(() -> count(records(list)) == 1);
+        search(list, "guard", 1);
         assertNotNull(row(records(list), "Loose guard rail on level 2"));
-        type(list, R.id.search, "");
-        pause();
-        waitFor(() -> count(records(list)) == 2);
+        search(list, "", 2);
         assertNotNull(row(records(list), "Scaffold tag missing"));
     }
 
