@@ -17,6 +17,7 @@ import com.po.teamspace.widgets.CalibriTextviewLightBold;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.StringTokenizer;
 
 /**
  * Details of one list row: the first thumbnail, then each display column as label and value. The
@@ -60,9 +61,26 @@ public class Activity_ObjectDetails extends BaseActivity {
                 View row = LayoutInflater.from(this).inflate(R.layout.screen_object_details_row, rows, false);
                 ((CalibriTextviewLightBold) row.findViewById(R.id.details_label)).setText(column.getObj_Title());
                 String value = column.getColumnValue();
-                // Values may carry HTML (the title), the "datedate" date marker or the literal
-                // "null" for an empty field.
-                ((CalibriTextviewLight) row.findViewById(R.id.details_value)).setText(value == null || value.equalsIgnoreCase("null") ? "NA" : Html.fromHtml(value.replaceAll("datedate", "")).toString());
+                CalibriTextviewLight valueView = (CalibriTextviewLight) row.findViewById(R.id.details_value);
+                if (column.getColumnKey().equalsIgnoreCase("PROGRESS_DATA")) {
+                    // As on the list row: one step icon per "/>" token, no token text.
+                    valueView.setVisibility(View.GONE);
+                    LinearLayout icons = new LinearLayout(this);
+                    StringTokenizer st = new StringTokenizer(value, "/>");
+                    while (st.hasMoreTokens()) {
+                        int result = Utils.getProgressDrawable(st.nextToken());
+                        if (result != 0) {
+                            ImageView mImage = new ImageView(this);
+                            mImage.setImageResource(result);
+                            icons.addView(mImage);
+                        }
+                    }
+                    ((LinearLayout) row).addView(icons);
+                } else {
+                    // Values may carry HTML (the title), the "datedate" date marker or the literal
+                    // "null" for an empty field.
+                    valueView.setText(value == null || value.equalsIgnoreCase("null") ? "NA" : Html.fromHtml(value.replaceAll("datedate", "")).toString());
+                }
                 rows.addView(row);
             }
         }

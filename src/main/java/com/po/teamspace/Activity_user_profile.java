@@ -2,6 +2,9 @@ package com.po.teamspace;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,9 +16,9 @@ import com.po.teamspace.widgets.CalibriTextviewLightBold;
 
 /**
  * Profile of the signed-in user: name, email and image as stored at login. From here the user
- * changes the PIN or logs out. Reached from the menu's bottom navigation and after a PIN change.
+ * changes the PIN or logs out. Reached from the bottom navigation and after a PIN change.
  */
-public class Activity_user_profile extends BaseActivity {
+public class Activity_user_profile extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,5 +47,33 @@ public class Activity_user_profile extends BaseActivity {
                 logOut(Activity_user_profile.this);
             }
         });
+        ((BottomNavigationView) findViewById(R.id.navigation)).setOnNavigationItemSelectedListener(this);
+    }
+
+    /**
+     * Same destinations as the menu screen's bottom navigation; this screen's own item does
+     * nothing.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.navigation_home:
+                startActivity(new Intent(this, TeamSpace_MenuActivity.class));
+                return false;
+            case R.id.navigation_obs:
+                if (isNetworkAvailable()) {
+                    startActivity(new Intent(this, ActivityOBS.class));
+                } else {
+                    showToast(R.string.network_error, this);
+                }
+                return false;
+            case R.id.navigation_recent:
+                if (isNetworkAvailable()) {
+                    startActivity(new Intent(this, RecentActivity.class));
+                }
+                return false;
+            default:
+                return false;
+        }
     }
 }

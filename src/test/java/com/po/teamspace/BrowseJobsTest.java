@@ -430,6 +430,27 @@ public class BrowseJobsTest extends JobTestBase {
         waitFor(() -> dialogShows("You don't have permission to release this object."));
     }
 
+    /** A reused row shows Release again: a completed record's row, then a record alice may release. */
+    @Test
+    public void reusedRowShowsRelease() throws Exception {
+        openMenu();
+        NewBpmListActivity list = openList("Site Inspection", "Blocked fire exit");
+        list.findViewById(R.id.imageView3).performClick();
+        search(list, "scaffold", 1);
+        assertEquals(View.GONE, visibility(list, "Scaffold tag missing", R.id.releaselayout));
+        search(list, "fire exit", 1);
+        assertEquals(View.VISIBLE, visibility(list, "Blocked fire exit", R.id.releaselayout));
+        Dialog release = swipeAction(list, "Blocked fire exit", R.id.release);
+        ((TextView) release.findViewById(R.id.commentET)).setText("Pallets gone");
+        release.findViewById(R.id.action_button).performClick();
+        // Step 3 of 3: the third icon is the current step.
+        waitFor(() -> stepIcon(row(records(list), "Blocked fire exit").findViewById(R.id.progressLayout_title), 2) == R.drawable.progress_current);
+    }
+
+    private static int stepIcon(View icons, int i) {
+        return shadowOf(((ImageView) ((ViewGroup) icons).getChildAt(i)).getDrawable()).getCreatedFromResId();
+    }
+
     /** A failed rights check (server unreachable) shows the error and gives the screen back: no HUD, touches work. */
     @Test
     public void rowActionsRecoverWhenServerUnreachable() {
@@ -470,6 +491,11 @@ public class BrowseJobsTest extends JobTestBase {
         row(records(list), "Loose guard rail on level 2").findViewById(R.id.details_layout).performClick();
         Activity_ObjectDetails details = next(list, Activity_ObjectDetails.class);
         assertTrue(shows(details, "The guard rail by stair 3 moves when leaned on"));
+        // The progress shows one step icon per step, not its tokens.
+        ViewGroup progress = (ViewGroup) findByText(details.getWindow().getDecorView(), "Progress").getParent();
+        assertEquals(View.GONE, progress.getChildAt(1).getVisibility());
+        assertEquals(3, ((ViewGroup) progress.getChildAt(2)).getChildCount());
+        assertEquals(R.drawable.progress_current, stepIcon(progress.getChildAt(2), 0));
         row(records(list), "Blocked fire exit").findViewById(R.id.details_layout).performClick();
         next(list, Activity_ObjectDetails.class);
         assertEquals(2, POPreferences.getRecentObejctList(app).size());

@@ -87,23 +87,22 @@ public class SignInJobsTest extends JobTestBase {
     /** J4: a never-changed PIN leads through "Reset PIN" to current, new and confirm PIN; the server keeps the new one. */
     @Test
     public void setPinOnFirstLogin() throws Exception {
-        PinAuthenticate pin = bobToResetDialog(0);
-        tapDialogButton("OK");
-        Intent next = shadowOf(pin).getNextStartedActivity();
-        for (String step : new String[]{"Enter current PIN:4321", "Enter new PIN:5678", "Enter confirm PIN:5678"}) {
-            UserSetPinLock screen = Robolectric.buildActivity(UserSetPinLock.class, next).setup().get();
-            assertEquals(step.split(":")[0], ((TextView) screen.findViewById(R.id.passcodetext)).getText().toString());
-            typePin(screen, step.split(":")[1]);
-            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || dialogShows("PIN set successfully."));
-            if (step.startsWith("Enter confirm")) {
-                tapDialogButton("OK");
-            }
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        assertEquals(Activity_user_profile.class.getName(), next.getComponent().getClassName());
+        assertEquals(Activity_user_profile.class.getName(), setFirstPin(0).getComponent().getClassName());
         assertTrue(serverAccepts("bob", "5678"));
         assertFalse(serverAccepts("bob", "4321"));
         assertEquals("5678", POPreferences.getLoginPIN(app));
+    }
+
+    /** J4 on: the profile reached after the first PIN set leads Home to the menu with bob's forms for his customer. */
+    @Test
+    public void profileLeadsHomeAfterFirstPinSet() {
+        Activity_user_profile profile = Robolectric.buildActivity(Activity_user_profile.class, setFirstPin(1)).setup().get();
+        profile.findViewById(R.id.navigation_profile).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        profile.findViewById(R.id.navigation_home).performClick();
+        TeamSpace_MenuActivity menu = Robolectric.buildActivity(TeamSpace_MenuActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitFor(() -> findByText(menu.getWindow().getDecorView(), "Maintenance Request") != null);
+        assertEquals(2, POPreferences.getCustomerId(app));
     }
 
     /** J5: a valid change on the profile's form is stored by the server and locally; the next unlock takes it. */
@@ -190,6 +189,24 @@ public class SignInJobsTest extends JobTestBase {
         typePin(pin, "4321");
         waitFor(() -> dialogShows("Reset PIN"));
         return pin;
+    }
+
+    /** bob picks the customer at position and takes the forced PIN set (4321 to 5678); returns what the last step starts. */
+    private Intent setFirstPin(int position) {
+        PinAuthenticate pin = bobToResetDialog(position);
+        tapDialogButton("OK");
+        Intent next = shadowOf(pin).getNextStartedActivity();
+        for (String step : new String[]{"Enter current PIN:4321", "Enter new PIN:5678", "Enter confirm PIN:5678"}) {
+            UserSetPinLock screen = Robolectric.buildActivity(UserSetPinLock.class, next).setup().get();
+            assertEquals(step.split(":")[0], ((TextView) screen.findViewById(R.id.passcodetext)).getText().toString());
+            typePin(screen, step.split(":")[1]);
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || dialogShows("PIN set successfully."));
+            if (step.startsWith("Enter confirm")) {
+                tapDialogButton("OK");
+            }
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
     }
 
     private UserResetPIN openChangePin() {

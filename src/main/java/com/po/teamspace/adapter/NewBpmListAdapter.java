@@ -212,7 +212,9 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // With several segments every pass may overwrite the last one, so the
                             // final segment decides the outcome. The ProgressComplete test reads
                             // the current segment, while both ProgressCurrent tests read the first
-                            // segment on every pass.
+                            // segment on every pass. Release starts visible, as a reused row may
+                            // hold it hidden.
+                            myViewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
                             for (int n = 0; n < parts.length; n++) {
                                 if (parts[n].contains("ProgressComplete")) {
                                     myViewHolder.RejectLayout.setVisibility(View.GONE);
@@ -401,6 +403,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         } else {
 
+                            myViewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
                             for (int n = 0; n < parts.length; n++) {
                                 if (parts[n].contains("ProgressComplete")) {
                                     myViewHolder1.RejectLayout.setVisibility(View.GONE);

@@ -203,8 +203,9 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             // Segments are checked in order, so a later segment can override an
                             // earlier one. ProgressComplete in any segment hides both layouts. The
-                            // other two branches look only at the first segment, and this path
-                            // never makes Release visible.
+                            // other two branches look only at the first segment. Release starts
+                            // visible, as a reused row may hold it hidden.
+                            viewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
                             for (int j=0;j<str.length;j++){
 
                                 if (str[j].contains("ProgressComplete")) {
@@ -381,6 +382,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         }else {
 
+                            viewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
                             for (int j=0;j<test.length;j++){
 
                                 if (test[j].contains("ProgressComplete")) {
