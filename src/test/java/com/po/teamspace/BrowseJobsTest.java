@@ -439,7 +439,8 @@ public class BrowseJobsTest extends JobTestBase {
         search(list, "scaffold", 1);
         assertEquals(View.GONE, visibility(list, "Scaffold tag missing", R.id.releaselayout));
         search(list, "fire exit", 1);
-        assertEquals(View.VISIBLE, visibility(list, "Blocked fire exit", R.id.releaselayout));
+        // One row before and after: wait for the new one.
+        waitFor(() -> visibility(list, "Blocked fire exit", R.id.releaselayout) == View.VISIBLE);
         Dialog release = swipeAction(list, "Blocked fire exit", R.id.release);
         ((TextView) release.findViewById(R.id.commentET)).setText("Pallets gone");
         release.findViewById(R.id.action_button).performClick();
