@@ -175,6 +175,7 @@ public class PinAuthenticate extends AppCompatActivity implements PinViewAdapter
                                                             dialog.dismiss();
                                                         }
                                                     }).build().show();
+                                                    resetPinLockView();
                                                     POPreferences.setfirsttimelogin(PinAuthenticate.this, "");
                                                 } else {
                                                     POPreferences.setOBSSTRUCTURE(PinAuthenticate.this, loginResponseModel.getLoginData().getUserInfo().getObsStru());
@@ -233,11 +234,13 @@ public class PinAuthenticate extends AppCompatActivity implements PinViewAdapter
 
                                 @Override
                                 public void onFailure(Call<LoginResponseModel> call, Throwable t) {
+                                    resetPinLockView();
                                     hideProgress();
                                     showToast(R.string.error_fetching_result, PinAuthenticate.this);
                                 }
                             });
                         } else {
+                            resetPinLockView();
                             showToast(R.string.network_error, this);
                         }
                     } else if (mPin.equalsIgnoreCase(storedPin)) {

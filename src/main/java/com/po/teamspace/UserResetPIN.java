@@ -169,6 +169,8 @@ public class UserResetPIN extends BaseActivity {
                         } else {
                             showToast(R.string.error_fetching_result, UserResetPIN.this);
                         }
+                    } else {
+                        showToast(R.string.error_fetching_result, UserResetPIN.this);
                     }
                 }
 

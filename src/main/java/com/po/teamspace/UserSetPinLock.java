@@ -150,10 +150,9 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
             if (mPin.length() == 4) {
                 if (pincount == 1) {
                     if (mPin.equalsIgnoreCase(POPreferences.getLoginPIN(UserSetPinLock.this))) {
-                        pincount++;
                         Intent i = new Intent(UserSetPinLock.this, UserSetPinLock.class);
                         i.putExtra("Pin", mPin);
-                        i.putExtra("PinCount", pincount);
+                        i.putExtra("PinCount", pincount + 1);
                         startActivity(i);
                         this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
@@ -198,13 +197,13 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
                                 .build().show();
                     }
                 } else {
-                    pincount++;
                     Intent i = new Intent(UserSetPinLock.this, UserSetPinLock.class);
                     i.putExtra("Pin", mPin);
-                    i.putExtra("PinCount", pincount);
+                    i.putExtra("PinCount", pincount + 1);
                     startActivity(i);
                     this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                 }
+                resetPinLockView();
             }
         }
     }
@@ -245,6 +244,8 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
                         } else {
                             showToast(R.string.error_fetching_result, UserSetPinLock.this);
                         }
+                    } else {
+                        showToast(R.string.error_fetching_result, UserSetPinLock.this);
                     }
                 }
 

@@ -60,7 +60,12 @@ public class SignInJobsTest extends JobTestBase {
     @Test
     public void enterPin() {
         PinAuthenticate pin = Robolectric.buildActivity(PinAuthenticate.class, afterLogin("alice")).setup().get();
-        typePin(pin, "9999");
+        setOnline(false);
+        typePin(pin, "1234");
+        assertTrue(dialogShows(pin.getString(R.string.network_error)));
+        tapDialogButton("OK");
+        setOnline(true);
+        typePin(pin, "9999"); // the dots were cleared after the network error, so these keys count
         waitFor(() -> dialogShows(pin.getString(R.string.error_invalid_credentials)));
         tapDialogButton("OK");
         typePin(pin, "1234"); // the dots were cleared, so these four keys count
@@ -91,6 +96,38 @@ public class SignInJobsTest extends JobTestBase {
         assertTrue(serverAccepts("bob", "5678"));
         assertFalse(serverAccepts("bob", "4321"));
         assertEquals("5678", POPreferences.getLoginPIN(app));
+    }
+
+    /** J4 slips: a wrong PIN, a wrong confirmation, a step gone back to or a set the server fails clear the dots; the next keys count. */
+    @Test
+    public void setPinStepsTakeKeysAgain() throws Exception {
+        PinAuthenticate pin = bobToResetDialog(0);
+        tapDialogButton("OK");
+        typePin(pin, "4321"); // the user comes back from the set-PIN steps
+        waitFor(() -> dialogShows("Reset PIN"));
+        tapDialogButton("OK");
+        UserSetPinLock current = Robolectric.buildActivity(UserSetPinLock.class, shadowOf(pin).getNextStartedActivity()).setup().get();
+        typePin(current, "1111");
+        assertTrue(dialogShows("PIN not matched."));
+        tapDialogButton("OK");
+        typePin(current, "4321");
+        shadowOf(current).getNextStartedActivity(); // the user comes back from the new-PIN step
+        typePin(current, "4321");
+        UserSetPinLock newPin = Robolectric.buildActivity(UserSetPinLock.class, shadowOf(current).getNextStartedActivity()).setup().get();
+        assertEquals("Enter new PIN", ((TextView) newPin.findViewById(R.id.passcodetext)).getText().toString());
+        typePin(newPin, "5678");
+        UserSetPinLock confirm = Robolectric.buildActivity(UserSetPinLock.class, shadowOf(newPin).getNextStartedActivity()).setup().get();
+        typePin(confirm, "5679");
+        assertTrue(dialogShows("PIN not matched."));
+        tapDialogButton("OK");
+        POPreferences.setUrl(app, server.getUrl() + "/gone"); // the server answers 404
+        typePin(confirm, "5678");
+        waitFor(() -> dialogShows(app.getString(R.string.error_fetching_result)));
+        tapDialogButton("OK");
+        POPreferences.setUrl(app, server.getUrl());
+        typePin(confirm, "5678");
+        waitFor(() -> dialogShows("PIN set successfully."));
+        assertTrue(serverAccepts("bob", "5678"));
     }
 
     /** J4 on: the profile reached after the first PIN set leads Home to the menu with bob's forms for his customer. */
@@ -130,6 +167,11 @@ public class SignInJobsTest extends JobTestBase {
             assertTrue(c[3], dialogShows(c[3]));
             tapDialogButton("OK");
         }
+        POPreferences.setUrl(app, server.getUrl() + "/gone"); // the server answers 404
+        fill(reset, "1234", "5678", "5678");
+        waitFor(() -> dialogShows(reset.getString(R.string.error_fetching_result)));
+        tapDialogButton("OK");
+        POPreferences.setUrl(app, server.getUrl());
         assertFalse(reset.isFinishing());
         assertEquals("1234", POPreferences.getLoginPIN(app));
         assertTrue(serverAccepts("alice", "1234"));
