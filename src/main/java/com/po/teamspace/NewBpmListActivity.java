@@ -189,6 +189,12 @@ public class NewBpmListActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
+    }
+
     /**
      * Opened with request code 2000; onActivityResult reads the filter screen's result under that
      * code.
@@ -294,7 +300,7 @@ public class NewBpmListActivity extends BaseActivity
                     et_search.setText("");
                     for (int i = 0; i < bpmObjectfilters.getFilters().size(); i++) {
                         if (bpmObjectfilters.getFilters().get(i).getFilterName().equalsIgnoreCase("SearchBO")) {
-                            bpmObjectfilters.getFilters().remove(i);
+                            bpmObjectfilters.getFilters().remove(i--);
                         }
                     }
                     last_text_edit = System.currentTimeMillis();
@@ -319,7 +325,7 @@ public class NewBpmListActivity extends BaseActivity
                     if (bpmObjectfilters.getFilters().size() > 0) {
                         for (int i = 0; i < bpmObjectfilters.getFilters().size(); i++) {
                             if (bpmObjectfilters.getFilters().get(i).getFilterName().equalsIgnoreCase("SearchBO")) {
-                                bpmObjectfilters.getFilters().remove(i);
+                                bpmObjectfilters.getFilters().remove(i--);
                             }
                         }
                         last_text_edit = System.currentTimeMillis();
@@ -484,12 +490,16 @@ public class NewBpmListActivity extends BaseActivity
             RealmResults<TemplateOfflineDb> templatedb = myRealm.where(TemplateOfflineDb.class).findAll();
             if (templatedb.size() > 0) {
                 final Gson gson = new Gson();
+                TeamSpace_MenuActivity.downloadBpmListResponseModel = null;
                 for (int i = 0; i < templatedb.size(); i++) {
                     if (templatedb.get(i).getFType().equalsIgnoreCase(fType) && templatedb.get(i).getFID().equalsIgnoreCase(fId)) {
-                        // If several templates match, the last one wins. If none match, a model
-                        // loaded earlier stays in place and is used.
+                        // If several templates match, the last one wins. If none match, the model
+                        // stays null rather than one loaded earlier for another form.
                         TeamSpace_MenuActivity.downloadBpmListResponseModel = gson.fromJson(templatedb.get(i).getOfflinetemplate(), DownloadBpmListResponseModel.class);
                     }
+                }
+                if (myRealm.isInTransaction()) {
+                    myRealm.commitTransaction();
                 }
                 if (TeamSpace_MenuActivity.downloadBpmListResponseModel != null) {
 
@@ -518,6 +528,8 @@ public class NewBpmListActivity extends BaseActivity
                     } else {
                         showToast(R.string.error_fetching_result, this);
                     }
+                } else {
+                    showToast("Please download the form for offline.", this);
                 }
             } else {
                 // With no templates stored at all, the user is told to download the form first.
@@ -548,6 +560,10 @@ public class NewBpmListActivity extends BaseActivity
         Log.e("loading", "loading data");
         try {
             if (isNetworkAvailable()) {
+                // A load made offline put the drafts' adapter on the list.
+                if (bpmListView.getAdapter() != mAdapter) {
+                    bpmListView.setAdapter(mAdapter);
+                }
                 GsonBuilder builder = new GsonBuilder();
                 // Null fields are sent as JSON null rather than left out.
                 builder.serializeNulls();
@@ -637,9 +653,9 @@ public class NewBpmListActivity extends BaseActivity
                                                 // editBpmObject and the release dialog read them
                                                 // back by key. If a row's JSON lacks form_version,
                                                 // obj_id, wf_id, wf_step, c_prog or is_delete,
-                                                // getString throws. The catch below then skips the
-                                                // rest of the page, and mData is not updated for
-                                                // that page.
+                                                // getString throws. The catch below then drops the
+                                                // page, shows the list loadNewData emptied and
+                                                // tells the user.
                                                 BpmSubColumnDataModel mD3 = new BpmSubColumnDataModel();
                                                 mD3.setColumnKey("FORM_VERSION");
                                                 mD3.setObj_Title("FORM_VERSION");
@@ -755,6 +771,8 @@ public class NewBpmListActivity extends BaseActivity
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    mAdapter.onDataChange(mData);
+                                    showToast(R.string.error_fetching_result, NewBpmListActivity.this);
                                 }
                             } else {
                                 showToast(R.string.error_fetching_result, NewBpmListActivity.this);
@@ -1767,9 +1785,9 @@ public class NewBpmListActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 projectDialog.dismiss();
                 // The adapter may be showing a filtered or pinned-only list. The clicked row is
-                // mapped back to the full project list by matching prjValue. If no project
-                // matches, the raw adapter position is used.
-                int SELECTED_POSITION = position;
+                // mapped back to the full project list by matching prjValue. A stored pin that
+                // the full list lacks is taken from the adapter as clicked.
+                int SELECTED_POSITION = -1;
                 for (int k = 0; k < TeamSpace_MenuActivity.mProjectData.size(); k++) {
                     if (Objects.equals(TeamSpace_MenuActivity.mProjectData.get(k).getPrjValue(), projectsSpinnerAdapter.getData().get(position).getPrjValue())) {
                         // Map the clicked adapter row back to its index in the full project list
@@ -1777,15 +1795,16 @@ public class NewBpmListActivity extends BaseActivity
                         break;
                     }
                 }
+                ProjectItemListModel project = SELECTED_POSITION < 0 ? projectsSpinnerAdapter.getData().get(position) : TeamSpace_MenuActivity.mProjectData.get(SELECTED_POSITION);
                 Intent intent = new Intent(NewBpmListActivity.this, EditBpmActivity.class);
                 intent.putExtra("fId", fId);
                 intent.putExtra("fType", fType);
                 // prjValue must parse as an int; it is sent as the project id.
-                intent.putExtra("projectId", Integer.parseInt(TeamSpace_MenuActivity.mProjectData.get(SELECTED_POSITION).getPrjValue()));
+                intent.putExtra("projectId", Integer.parseInt(project.getPrjValue()));
                 intent.putExtra("version", version);
                 intent.putExtra("menuName", menuName);
                 intent.putExtra("GalleryAvailable", isGalllery);
-                intent.putExtra("listitemname", TeamSpace_MenuActivity.mProjectData.get(SELECTED_POSITION).getPrjCode());
+                intent.putExtra("listitemname", project.getPrjCode());
                 // Mode 0 opens the edit screen to create a new object under the chosen project.
                 // editBpmObject passes mode 1 for an existing object.
                 intent.putExtra("mode", 0);
@@ -2038,8 +2057,6 @@ public class NewBpmListActivity extends BaseActivity
                         .equalTo("SaveFID", fId).and()
                         .equalTo("SaveFtype", fType).findAll();
                 if (result.size() > 0) {
-                    // An empty result leaves the transaction uncommitted and the list unchanged,
-                    // but the dialog is still dismissed.
                     SavedOfflineData obj = result.get(position);
                     if (obj != null) {
                         obj.deleteFromRealm();
@@ -2052,6 +2069,11 @@ public class NewBpmListActivity extends BaseActivity
                             myRealm.commitTransaction();
                         }
                     }
+                }
+                // An empty result leaves the list unchanged, but the transaction is ended and the
+                // dialog is still dismissed.
+                if (myRealm.isInTransaction()) {
+                    myRealm.commitTransaction();
                 }
                 deletedailog.dismiss();
             }

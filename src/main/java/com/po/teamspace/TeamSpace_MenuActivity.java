@@ -174,6 +174,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 this.myRealm.beginTransaction();
             }
             RealmResults<TeamSpaceMenuOfflineModel> resultsdata = this.myRealm.where(TeamSpaceMenuOfflineModel.class).findAll();
+            teamspaceModelArrayList.clear();
             int i = 0;
             int i2 = 0;
             while (true) {
@@ -187,8 +188,8 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                     i2++;
                 }
             }
-            // The static list is not cleared here, so rows added by earlier calls are parsed and
-            // shown as well. addDataToRealm and addtemplatetoRealm are what clear it.
+            // The static list was cleared above, so only the selected node's row is parsed and
+            // shown.
             while (i < teamspaceModelArrayList.size()) {
                 Gson gson = new Gson();
                 TSMenuListResponseModel mListResponseModel = (TSMenuListResponseModel) gson.fromJson(teamspaceModelArrayList.get(i).getJsonstring(), TSMenuListResponseModel.class);
@@ -202,8 +203,15 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 }
                 i++;
             }
+            // Also ends the transaction begun above when no good cached reply for this node was
+            // found.
+            if (this.myRealm.isInTransaction()) {
+                this.myRealm.commitTransaction();
+            }
             return;
         }
+        // The reference taken before is given back, so the screen holds one.
+        this.myRealm.close();
         this.myRealm = Realm.getDefaultInstance();
         ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
         Call<TSMenuListResponseModel> call = apiService.getTSMenuListResponse(POPreferences.getToken(this), String.valueOf(POPreferences.getParentSelectedNodePLElement(this)), String.valueOf(POPreferences.getLastchildSelectedNodePLElement(this)));
@@ -263,6 +271,12 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
     protected void onPause() {
         super.onPause();
         obsadapter.isShared = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.myRealm.close();
     }
 
     @Override
@@ -395,6 +409,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
      * Each call adds a new row; earlier rows stay.
      */
     private void addfilterOBSDataToRealm(String data) {
+        this.myRealm.close();
         this.myRealm = Realm.getDefaultInstance();
         if (!this.myRealm.isInTransaction()) {
             this.myRealm.beginTransaction();
@@ -613,12 +628,16 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         RealmResults<TemplateOfflineDb> savedvalue = this.myRealm.where(TemplateOfflineDb.class).findAll();
         if (savedvalue.size() > 0) {
             Gson mGson = new Gson();
+            downloadBpmListResponseModel = null;
             for (int a = 0; a < savedvalue.size(); a++) {
-                // The last matching template wins. downloadBpmListResponseModel is static and
-                // keeps its value from an earlier call when nothing matches here.
+                // The last matching template wins. downloadBpmListResponseModel is static, so it
+                // is cleared above and stays null when nothing matches here.
                 if (savedvalue.get(a).getFType().equalsIgnoreCase(this.fType) && savedvalue.get(a).getFID().equalsIgnoreCase(this.fId)) {
                     downloadBpmListResponseModel = (DownloadBpmListResponseModel) mGson.fromJson(savedvalue.get(a).getOfflinetemplate(), DownloadBpmListResponseModel.class);
                 }
+            }
+            if (this.myRealm.isInTransaction()) {
+                this.myRealm.commitTransaction();
             }
             if (downloadBpmListResponseModel != null) {
                 this.mdownloadProjectListForBpmObjects.clear();
@@ -675,6 +694,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         }
         // Offline, the list opens only when a template for this fType and fId is stored. The
         // workflow flag and viewType are not passed on this path.
+        this.myRealm.close();
         this.myRealm = Realm.getDefaultInstance();
         RealmResults<TemplateOfflineDb> savedvalue = this.myRealm.where(TemplateOfflineDb.class).findAll();
         if (!this.myRealm.isInTransaction()) {
@@ -947,12 +967,12 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         this.projectsSpinnerAdapter = new ProjectAdapter(this, mProjectData);
         list.setAdapter(this.projectsSpinnerAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // i indexes the adapter's current data, which the search box may have filtered. It is
-            // mapped back to mProjectData by project value; when no match is found, i is used as
-            // is.
+            // i indexes the adapter's current data, which the search box or the pinned view may
+            // have narrowed. It is mapped back to mProjectData by project value; a stored pin that
+            // mProjectData lacks is taken from the adapter as tapped.
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 projectDialog.dismiss();
-                int position = i;
+                int position = -1;
                 int k = 0;
                 while (true) {
                     if (k >= TeamSpace_MenuActivity.mProjectData.size()) {
@@ -964,16 +984,17 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                         k++;
                     }
                 }
+                ProjectItemListModel project = position < 0 ? (ProjectItemListModel) TeamSpace_MenuActivity.this.projectsSpinnerAdapter.getData().get(i) : TeamSpace_MenuActivity.mProjectData.get(position);
                 Intent intent = new Intent(TeamSpace_MenuActivity.this, EditBpmActivity.class);
                 intent.putExtra("fId", TeamSpace_MenuActivity.this.fId);
                 intent.putExtra("fType", TeamSpace_MenuActivity.this.fType);
                 // getPrjValue must hold a whole number here, or parseInt throws
                 // NumberFormatException.
-                intent.putExtra("projectId", Integer.parseInt(TeamSpace_MenuActivity.mProjectData.get(position).getPrjValue()));
+                intent.putExtra("projectId", Integer.parseInt(project.getPrjValue()));
                 intent.putExtra("version", TeamSpace_MenuActivity.this.version);
                 intent.putExtra("GalleryAvailable", TeamSpace_MenuActivity.this.ISGALLERY);
                 intent.putExtra("menuName", TeamSpace_MenuActivity.this.menuName);
-                intent.putExtra("listitemname", TeamSpace_MenuActivity.mProjectData.get(position).getPrjCode());
+                intent.putExtra("listitemname", project.getPrjCode());
                 intent.putExtra("mode", 0);
                 intent.putExtra("isReleaseAvailable", false);
                 intent.putExtra("isRejectAvailable", false);

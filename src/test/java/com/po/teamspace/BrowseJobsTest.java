@@ -274,6 +274,22 @@ public class BrowseJobsTest extends JobTestBase {
         assertNull(row(records(list), "Blocked fire exit"));
     }
 
+    /** A list first loaded offline shows the server's records when it reloads online. */
+    @Test
+    public void listLoadedOfflineShowsRecordsOnline() {
+        openMenu();
+        row(menu.findViewById(R.id.menulist), "Site Inspection").findViewById(R.id.menudownload).performClick();
+        waitFor(() -> dialogShows("Object form download successfully"));
+        tapDialogButton(app.getString(R.string.ok));
+        setOnline(false);
+        row(menu.findViewById(R.id.menulist), "Site Inspection").performClick();
+        NewBpmListActivity list = next(menu, NewBpmListActivity.class);
+        assertEquals(0, count(records(list)));
+        setOnline(true);
+        useFilterScreen(list, R.id.filter_clear, filter -> { });
+        waitFor(() -> count(records(list)) == 3);
+    }
+
     /** Opens the filter screen from the list's icon, lets choose tick values there and leaves through button. */
     private static void useFilterScreen(NewBpmListActivity list, int button, Consumer<DynamicFilterActivity> choose) {
         list.findViewById(R.id.filtericon).performClick();
@@ -389,6 +405,37 @@ public class BrowseJobsTest extends JobTestBase {
         edit = shadowOf(list).getNextStartedActivity();
         assertEquals(EditBpmActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(105, edit.getIntExtra("projectId", 0));
+    }
+
+    /** A stored pin that the chosen node's projects lack opens that project, from the menu and from the list. */
+    @Test
+    public void pinnedProjectOutsideNodeOpensItself() {
+        openMenu();
+        row(menu.findViewById(R.id.menulist), "Maintenance Request").findViewById(R.id.menuadd).performClick();
+        waitFor(() -> dialogShows("Plant B Boiler House"));
+        Dialog projects = ShadowDialog.getLatestDialog();
+        row(projects.findViewById(R.id.list), "Plant B Boiler House").findViewById(R.id.prjpin).performClick();
+        projects.findViewById(R.id.cancel).performClick();
+        // Depot C's projects do not include Plant B's.
+        menu.findViewById(R.id.navigation_obs).performClick();
+        ActivityOBS obs = next(menu, ActivityOBS.class);
+        RecyclerView level = obs.findViewById(R.id.list);
+        row(level, "Acme Holdings").findViewById(R.id.obsnext).performClick();
+        row(level, "South Region").findViewById(R.id.obsnext).performClick();
+        row(level, "Depot C").findViewById(R.id.obsname).performClick();
+        menuController.pause().resume();
+        waitFor(() -> shows(menu, "Safety Observation"));
+        NewBpmListActivity list = openList("Maintenance Request", "Replace pump seal");
+        View[] adds = {row(menu.findViewById(R.id.menulist), "Maintenance Request").findViewById(R.id.menuadd), list.findViewById(R.id.fab)};
+        Activity[] from = {menu, list};
+        for (int i = 0; i < 2; i++) {
+            adds[i].performClick();
+            waitFor(() -> dialogShows("Depot C Workshop"));
+            projects = ShadowDialog.getLatestDialog();
+            projects.findViewById(R.id.pinnedview).performClick();
+            tapItem(projects.findViewById(R.id.list), "Plant B Boiler House");
+            assertEquals(105, shadowOf(from[i]).getNextStartedActivity().getIntExtra("projectId", 0));
+        }
     }
 
     /** Taps a row's swipe action (release or reject); returns the comment dialog it opens. */

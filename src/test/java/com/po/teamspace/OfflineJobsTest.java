@@ -113,6 +113,50 @@ public class OfflineJobsTest extends JobTestBase {
         assertEquals(0, drafts.getAdapter().getItemCount());
     }
 
+    /**
+     * Offline, a form without a stored template asks for its download, from the menu and from its
+     * list, and no earlier form's projects are offered; no write transaction stays open.
+     */
+    @Test
+    public void addWithoutTemplateAsksForDownload() {
+        TeamSpace_MenuActivity menu = signInToMenu();
+        downloadTemplate(menu, 0);
+        network(false);
+        screens.peek().pause().resume();
+        screens.peek().pause().resume();
+        assertEquals(1, TeamSpace_MenuActivity.teamspaceModelArrayList.size()); // the node's cached menu, once
+        Runnable readTemplate = () -> { // Site Inspection's projects, from its template
+            row(menu, 0).findViewById(R.id.menuadd).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        };
+        readTemplate.run();
+        row(menu, 1).findViewById(R.id.menuadd).performClick(); // Maintenance Request has none
+        assertDialogSays(app.getString(R.string.offlineformmsg));
+        tapDialogButton("OK");
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
+        // Its list, opened online; the network drops before the add.
+        readTemplate.run();
+        network(true);
+        row(menu, 1).performClick();
+        NewBpmListActivity list = next(NewBpmListActivity.class);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.allBpmObjectsList)).getChildCount() > 0);
+        network(false);
+        list.findViewById(R.id.fab).performClick();
+        assertDialogSays("Please download the form for offline.");
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
+    }
+
+    /** The network drops while the menu first loads: no menu is cached, and no write transaction stays open. */
+    @Test
+    public void menuWithoutCacheLeavesNoWriteOpen() {
+        Activity pin = signIn("alice", "1234");
+        Robolectric.buildActivity(TeamSpace_MenuActivity.class, shadowOf(pin).getNextStartedActivity()).create().start().resume();
+        setOnline(false); // after the tree is asked for, before its answer: the menu is then read offline
+        waitFor(() -> POPreferences.getOBSList(app) != null && !POPreferences.getOBSList(app).isEmpty());
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
+    }
+
     @Test
     public void syncDraftsWhenNetworkReturns() throws Exception {
         TeamSpace_MenuActivity menu = signInToMenu();
