@@ -215,6 +215,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myRealm.close();
     }
 
     @Override
@@ -433,6 +434,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
      */
     private void networkloadMenu() {
         if (isNetworkAvailable()) {
+            myRealm.close();
             myRealm = Realm.getDefaultInstance();
             Call<TSMenuListResponseModel> call1 = ApiClient.getClient(this).create(ApiInterface.class).getTSMenuListResponse(POPreferences.getToken(this), String.valueOf(POPreferences.getParentSelectedNodePLElement(this)),String.valueOf(POPreferences.getLastchildSelectedNodePLElement(this)));
             showProgress();
@@ -645,16 +647,26 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                                             getDataFromDB();
                                         }
                                         else {
+                                            hideProgress();
                                             showToast(R.string.error_fetching_result,BaseActivity.this);
                                         }
+                                    }
+                                    else {
+                                        hideProgress();
+                                        showToast(R.string.error_fetching_result,BaseActivity.this);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<BpmSaveResponseModel> call, Throwable t) {
+                                    hideProgress();
                                     showToast(R.string.error_fetching_result,BaseActivity.this);
                                 }
                             });
+        }
+        else {
+            hideProgress();
+            showToast(R.string.network_error,BaseActivity.this);
         }
     }
 
@@ -695,11 +707,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
             Bitmap bitmap = getBitmap(realPath);
             File file = new File(realPath);
             // Only an image is re-encoded; a document that doesn't decode is uploaded as it is.
-            if (bitmap != null) try {
-                OutputStream out = new FileOutputStream(file);
+            if (bitmap != null) try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
-                out.close(); // do not forget to close the stream
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
             }
@@ -864,7 +874,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
             File f = new File(path);
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, bfo);
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, bfo);
+            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

@@ -614,7 +614,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                                             if (mData.getBpmObjectFormSections().get(s).getBpmFormControls().size() > 0) {
                                                 for (int c=0;c<mData.getBpmObjectFormSections().get(s).getBpmFormControls().size();c++){
                                                     if (mData.getBpmObjectFormSections().get(s).getBpmFormControls().get(c).getCtrllLabelDsc().equalsIgnoreCase("Project Name")){
-                                                        mData.getBpmObjectFormSections().get(s).getBpmFormControls().get(c).getListDataSource().remove(c);
+                                                        mData.getBpmObjectFormSections().get(s).getBpmFormControls().get(c).getListDataSource().clear();
                                                         ListDataSource dataSources=new ListDataSource();
                                                         List<ListDataSource> choiceDataSourceList= new ArrayList<>();
                                                         dataSources.set$id(TeamSpace_MenuActivity.mProjectData.get(p).get$id());
@@ -659,6 +659,12 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                 myRealm.commitTransaction();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
     }
 
     @Override
@@ -1288,7 +1294,9 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1307,13 +1315,11 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             file = new File(file_path, imageFileName + ".png");
             Log.e("file exist", "" + file + ",Bitmap= " + imageFileName);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The bitmap is written as JPEG at quality 70 under a .png name. realPath is set below
             // even if writing failed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1395,8 +1401,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             bpmDocAttachment.setThumbnailUrl("");
             // The content type is "image" only for a .jpg or .png suffix, compared
             // case-insensitively. For example, "a.PNG" gives "image" but "a.jpeg" gives "".
-            if(file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".jpg")
-                    || file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png") ){
+            if(file.getAbsolutePath().toLowerCase().endsWith(".jpg")
+                    || file.getAbsolutePath().toLowerCase().endsWith(".png") ){
                 bpmDocAttachment.setContentType("image");
             }else {
                 bpmDocAttachment.setContentType("");
@@ -1442,8 +1448,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             bpmDocAttachment.setVersion(1);
             bpmDocAttachment.setIsdeleted(0);
             bpmDocAttachment.setThumbnailUrl("");
-            if(file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".jpg")
-                    || file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".png")){
+            if(file.getAbsolutePath().toLowerCase().endsWith(".jpg")
+                    || file.getAbsolutePath().toLowerCase().endsWith(".png")){
                 bpmDocAttachment.setContentType("image");
             }else {
                 bpmDocAttachment.setContentType("");
@@ -1530,14 +1536,12 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             bitmap = getBitmap(realPath);
             getFilesDir();
             File f = new File(realPath);
-            if (bitmap != null) try {
+            if (bitmap != null) try (FileOutputStream out = new FileOutputStream(f)) {
                 // The decoded bitmap is re-encoded as JPEG at quality 70 over the same path,
                 // whatever the original extension was. Write errors are only logged, and the
                 // isFile() checks below decide whether anything is uploaded.
-                FileOutputStream out = new FileOutputStream(f);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
@@ -1658,11 +1662,10 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             bitmap = getBitmap(realPath);
             getFilesDir();
             File f = new File(realPath);
-            try {
-                FileOutputStream out = new FileOutputStream(f);
+            // A file that doesn't decode is uploaded as it is.
+            if (bitmap != null) try (FileOutputStream out = new FileOutputStream(f)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error writing bitmap", e);

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,13 +86,20 @@ public class OfflineJobsTest extends JobTestBase {
         File doc = new File(app.getCacheDir(), "report.pdf");
         write(doc, "%PDF-1.4".getBytes());
         reply(new Intent().setData(Uri.fromFile(doc)));
+        // and a document whose name has no extension
+        edit.findViewById(R.id.attchfile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+        File notes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kerb-notes");
+        write(notes, "2 m of kerb".getBytes());
+        reply(new Intent().setData(Uri.fromFile(notes)));
         saveOffline(edit);
 
         Data draft = drafts().get(0);
         assertEquals("Head Office Refit", selected(draft, "Project Name"));
-        assertEquals(3, draft.getBpmDocAttachments().size());
+        assertEquals(4, draft.getBpmDocAttachments().size());
         for (BpmDocAttachment a : draft.getBpmDocAttachments()) assertTrue(a.isLocalData());
         assertEquals(doc.getPath(), draft.getBpmDocAttachments().get(2).getFilename());
+        assertEquals(notes.getPath(), draft.getBpmDocAttachments().get(3).getFilename());
         assertEquals(1, drafts.getAdapter().getItemCount());
         assertNotNull(findByText(drafts, "Cracked kerb"));
 
@@ -103,7 +111,7 @@ public class OfflineJobsTest extends JobTestBase {
         saveOffline(again);
         assertEquals(1, drafts().size());
         assertEquals("Cracked kerb, stair 2", control(drafts().get(0), "Title").getCtrlValueDsc());
-        assertEquals(3, drafts().get(0).getBpmDocAttachments().size());
+        assertEquals(4, drafts().get(0).getBpmDocAttachments().size());
         assertNotNull(findByText(drafts, "Cracked kerb, stair 2"));
 
         // Deleted after the confirmation.
@@ -224,7 +232,49 @@ public class OfflineJobsTest extends JobTestBase {
         assertEquals(0, menu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
+    @Test
+    public void stoppedSyncFreesTheScreen() throws Exception {
+        TeamSpace_MenuActivity menu = signInToMenu();
+        // A draft the server refuses (no form); then the network goes while the menu loads.
+        draft("{\"data\":{\"mode\":\"New\",\"bpmObjectFormSections\":[],\"bpmDocAttachments\":[]}}");
+        syncStops(menu, () -> { }, R.string.error_fetching_result);
+        syncStops(menu, () -> setOnline(false), R.string.network_error);
+        // A draft whose document uploads, and then the server is gone.
+        Realm.getDefaultInstance().where(SavedOfflineData.class).findFirst().deleteFromRealm();
+        File doc = new File(app.getCacheDir(), "notes.pdf");
+        write(doc, "%PDF-1.4".getBytes());
+        draft("{\"data\":{\"mode\":\"New\",\"bpmObjectFormSections\":[],"
+                + "\"bpmDocAttachments\":[{\"filename\":\"" + doc.getPath() + "\",\"localData\":true}]}}");
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        syncStops(menu, () -> {
+            waitFor(() -> !uploads.isEmpty());
+            uploads.get(0).run();
+            server.stop();
+        }, R.string.error_fetching_result);
+    }
+
     // ---- helpers
+
+    private static void draft(String json) {
+        SavedOfflineData d = Realm.getDefaultInstance().createObject(SavedOfflineData.class);
+        d.setJsonstring(json);
+        d.setSaveFID("11");
+        d.setSaveFtype("INS");
+    }
+
+    /** Accepts the offered sync, cut happens; the sync stops with the message, the draft kept, the screen usable. */
+    private void syncStops(Activity menu, Runnable cut, int message) {
+        network(false);
+        network(true);
+        tapDialogButton("OK");
+        cut.run();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(message)) != null);
+        assertEquals(0, menu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals(1, drafts().size());
+        tapDialogButton("OK");
+    }
 
     /** Signs alice in; the menu shows the root node's forms, Site Inspection (with gallery) first. */
     private TeamSpace_MenuActivity signInToMenu() {

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -197,6 +198,19 @@ public class RecordJobsTest extends JobTestBase {
         List<BpmDocAttachment> files = server(1).getBpmDocAttachments();
         assertEquals("site.png report.pdf", files.stream().map(BpmDocAttachment::getFilename).collect(Collectors.joining(" ")));
         assertArrayEquals(pdf, download(files.get(1).getDocUrl()));
+    }
+
+    @Test
+    public void galleryCreateUploadsUndecodedPictureUnchanged() throws Exception {
+        byte[] heic = "....ftypheic kerb".getBytes();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kerb.heic");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), heic);
+        // As the menu's camera pick leaves the queue before the project pick opens the form.
+        TeamSpace_MenuActivity.image_uris = new ArrayList<>(List.of(Uri.fromFile(photo)));
+        EditBpmActivity form = open(createIntent("11", "INS", 103, "PA-01"));
+        assertNotNull(findByText(row(form, 2, 2), "kerb.heic"));
+        assertArrayEquals(heic, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
