@@ -145,10 +145,34 @@ public class RecordJobsTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rowsBoundAgainAfterScrollKeepTheirChoices() throws Exception {
+        // On a phone-sized screen the Details rows scroll out and are bound again on the way back.
+        EditBpmActivity form = open(editIntent(1, false, false));
+        for (int c : new int[]{6, 10, 0}) row(form, 1, c);
+        assertEquals(3, ((ViewGroup) row(form, 1, 5).findViewById(R.id.checkboxLayout)).getChildCount());
+        assertEquals(3, ((ViewGroup) row(form, 1, 6).findViewById(R.id.radioGroup)).getChildCount());
+        row(form, 1, 4).findViewById(R.id.multiSpinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView multi = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        multi.performItemClick(null, 0, 0);                        // Civil off
+        multi.performItemClick(null, 2, 2);                        // Mechanical off: none left
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        findByText(row(form, 1, 6), "Rain").performClick();
+        form.findViewById(R.id.savelayout).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("", value(server(1), "Trades"));
+        assertEquals("Rain", value(server(1), "Weather"));
+    }
+
+    @Test
     public void commentsAddEditDelete() throws Exception {
         EditBpmActivity form = open(editIntent(1, false, false));
         View comments = row(form, 2, 1);
         editComment(comments, "Please fix before Friday", "Fixed on Thursday");
+        // The edited comment's date shows split into date and time, as the rows parse it.
+        assertTrue(((TextView) near(findByText(row(form, 2, 1), "Fixed on Thursday"), R.id.commentdate)).getText().toString()
+                .matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         comments.findViewById(R.id.addcomment).performClick();
         comments = row(form, 2, 1);
         editComment(comments, "", "Checked again");
@@ -296,6 +320,8 @@ public class RecordJobsTest extends JobTestBase {
         EditBpmActivity observation = open(createIntent("13", "SOB", 106, "SR-01"));
         typeIn(row(observation, 0, 2), "Forklift too fast");
         pick(row(observation, 1, 2), "low", "Low");
+        typeIn(row(observation, 1, 0), "Forklift");                 // typed, then cleared again
+        typeIn(row(observation, 1, 0), "");
         observation.findViewById(R.id.savelayout).performClick();
         assertTrue(dialogShows("Please fill in all mandatory fields."));
         observation.finish();
@@ -307,6 +333,25 @@ public class RecordJobsTest extends JobTestBase {
         waitFor(() -> dialogShows("Priority is required"));
         assertTrue(!inspection.isFinishing());
         assertNull(server(7));
+    }
+
+    @Test
+    public void mandatoryCommentIsFilledByAComment() throws Exception {
+        // A draft of record 1 kept offline, from a form that asks for a comment; the network is back to save it.
+        String draft = new Gson().toJson(ApiClient.getClient(app).create(ApiInterface.class)
+                .getEditBpmResponse(POPreferences.getToken(app), "1", "ACME", "1", "4").execute().body())
+                .replaceFirst("(\"ctrllLabelDsc\":\"Comments\"[^}]*\"isMandatory\":)false", "$1true");
+        TemplateOfflineDb template = Realm.getDefaultInstance().createObject(TemplateOfflineDb.class);
+        template.setFID("11");
+        template.setFType("INS");
+        setOnline(false);
+        EditBpmActivity form = open(new Intent(app, EditBpmActivity.class).putExtra("mode", 1).putExtra("objId", 1)
+                .putExtra("fId", "11").putExtra("fType", "INS").putExtra("version", "1").putExtra("EditJson", draft));
+        assertNotNull(findByText(row(form, 2, 1), "Please fix before Friday"));
+        setOnline(true);
+        form.findViewById(R.id.savelayout).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.po.teamspace.EditBpmActivity;
 import com.po.teamspace.EditImageActivity;
@@ -133,9 +134,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder = null;
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // The switch is on the control's getCtrllType. Types 0 to 6 each have a layout, and some
-        // also depend on the stored id or sub type.
-        switch (type) {
+        // The switch is on the control's getCtrllType, the last digit of the view type. Types 0 to 6
+        // each have a layout, and some also depend on the stored id or sub type.
+        switch (type % 10) {
             case 0:
                 holder = getViewHolder(parent, inflater);
                 break;
@@ -414,7 +415,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // casts below throw ClassCastException.
         BpmFormControl bpmFormControl = (BpmFormControl) mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(listPostion).getBpmFormControls().get(position);
         // getItemViewType also refreshes CtrlID and CtrlSubType here as a side effect.
-        switch (getItemViewType(position)) {
+        switch (getItemViewType(position) % 10) {
             case 0:
                 setnoeditableLabelData holder = (setnoeditableLabelData) rawHolder;
                 holder.labelHeading.setText(bpmFormControl.getCtrllLabelDsc());
@@ -625,10 +626,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 /*LISTENER ON CHANGE*/
                 holder3.multiSpinner.setListener(new MultiSelectionSpinner.OnMultipleItemsSelectedListener() {
                     public void selectedIndices(List<Integer> indices) {
-                        // Old selections are cleared only when the spinner reports at least one
-                        // index. An empty list of indices leaves the earlier selections as they
-                        // were.
-                        if (indices != null && indices.size() > 0) {
+                        // Old selections are cleared first, so an empty list of indices leaves
+                        // nothing selected.
+                        if (indices != null) {
                             for (int k = 0; k < bpmFormControl.getListDataSource().size(); k++) {
                                 bpmFormControl.getListDataSource().get(k).setSelected(false);
                             }
@@ -662,7 +662,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder4.checkboxHeading.setText(bpmFormControl.getCtrllLabelDsc());
 
                     // One checkbox per entry is inflated and appended to checkboxLayout in list
-                    // order, and its id is the entry index.
+                    // order, and its id is the entry index. The boxes of an earlier bind are
+                    // removed first, so child i stays entry i.
+                    holder4.checkboxLayout.removeAllViews();
                     for (int l = 0; l < bpmFormControl.getListDataSource().size(); l++) {
                         final int index = l;
 
@@ -722,6 +724,11 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // apart from the small ids set on checkbox children. For example, with offset
                     // 21234 the third button has id 21236.
                     final int offset = (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+                    // A reused group drops the listener and buttons of the control it showed
+                    // before, so the check() calls below write nothing into that control.
+                    holder5.radioGroup.setOnCheckedChangeListener(null);
+                    holder5.radioGroup.clearCheck();
+                    holder5.radioGroup.removeAllViews();
                     for (int l = 0; l < bpmFormControl.getListDataSource().size(); l++) {
                         int index = l;
                         ListDataSource listDataSource = bpmFormControl.getListDataSource().get(l);
@@ -1321,10 +1328,10 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder19.AddComment.setVisibility(View.VISIBLE);
                         }
 
-                        // Nothing in this case later puts true for this key. While it stays false,
-                        // checkIfValid fails.
+                        // The key turns true below once a shown comment has text. In "New" mode the
+                        // comment block is hidden, so it cannot be filled and puts no false.
                         if (bpmFormControl.getIsMandatory()) {
-                            if (!bpmFormControl.getIsReadOnlySec()) {
+                            if (!bpmFormControl.getIsReadOnlySec() && !mCreateEditBpmResponse.getData().getMode().equalsIgnoreCase("New")) {
                                 validMap.put(bpmFormControl.getCtrllLabelDsc() + position, false);
                             }
                         }
@@ -1361,6 +1368,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         viewComment.setId(offset + listPosition);
                                     } else {
                                         continue;
+                                    }
+                                    if (commentDataSource.getComment() != null && commentDataSource.getComment().length() > 0) {
+                                        validMap.put(bpmFormControl.getCtrllLabelDsc() + position, true);
                                     }
 
                                     CalibriTextviewLight commentdate = (CalibriTextviewLight) viewComment.findViewById(R.id.commentdate);
@@ -1433,7 +1443,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             savecomment.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
+                                                    String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 
                                                     // Comments made by AddComment carry behaviour 1 and
                                                     // keep it and their date when edited. Any other
@@ -1441,10 +1451,8 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // time.
                                                     if (bpmFormControl.getCommentdatasource().get(ViewID).getObjectBehaviour() != 1) {
                                                         bpmFormControl.getCommentdatasource().get(ViewID).setObjectBehaviour(2);
-                                                        // This date uses the default locale's date-time
-                                                        // format, not the yyyy-MM-dd'T'HH:mm:ss pattern the
-                                                        // row parser expects. When it does not parse, the
-                                                        // catch below shows it as stored.
+                                                        // This date uses the yyyy-MM-dd'T'HH:mm:ss pattern
+                                                        // the row parser expects, as AddComment does.
                                                         bpmFormControl.getCommentdatasource().get(ViewID).setCommentDate(currentDateTimeString);
                                                     }
                                                     // The new text is stored whatever the behaviour.
@@ -2201,7 +2209,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                         // Only the exact text "1", in any case, counts as checked. An unchecked
-                        // box on bind writes no key.
+                        // box on bind writes no key. The listener of the control a reused box
+                        // showed before is dropped first, so setChecked writes nothing into it.
+                        holderCB.singleCheckBox.setOnCheckedChangeListener(null);
                         if (bpmFormControl.getCtrlValueDsc().equalsIgnoreCase("1")) {
                             holderCB.singleCheckBox.setChecked(true);
                             /**
@@ -2960,9 +2970,10 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         CtrlID = bpmObjectFormSection.getBpmFormControls().get(position).getCtrlId();
         CtrlSubType = bpmObjectFormSection.getBpmFormControls().get(position).getCtrlSubType();
-        // The view type is only getCtrllType. The id and sub type stored above pick a layout
-        // inside that type but do not take part in the view type itself.
-        return bpmObjectFormSection.getBpmFormControls().get(position).getCtrllType();
+        // The id and sub type stored above pick a layout inside getCtrllType, so they take part in
+        // the view type too, and a holder is reused only for a control of its own layout. The
+        // last digit is getCtrllType.
+        return (CtrlID * 10 + CtrlSubType) * 10 + bpmObjectFormSection.getBpmFormControls().get(position).getCtrllType();
     }
 
 
@@ -2983,11 +2994,13 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * This returns null when checkIfValid fails. Otherwise it trims each control's choice list
-     * down to the selected entries, changing the shared response in place before returning it.
+     * This returns null when checkIfValid fails. Otherwise it returns a copy of the shared response
+     * whose choice lists are trimmed down to the selected entries; the shared response keeps every
+     * choice.
      */
     public CreateEditBpmResponse getData() {
         if (checkIfValid()) {
+            CreateEditBpmResponse mCreateEditBpmResponse = new Gson().fromJson(new Gson().toJson(ChildRecyclerAdapter.mCreateEditBpmResponse), CreateEditBpmResponse.class);
 
             // With no sections there is nothing to trim and the response is returned unchanged.
             if (mCreateEditBpmResponse.getData().getBpmObjectFormSections().size() > 0) {
@@ -3003,11 +3016,9 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                             }
-                            // The list is replaced, not copied back. Afterwards each choice list
-                            // holds only its selected entries, so binding again offers only those
-                            // choices and multi-select indices refer to the shorter list. For
-                            // example, entries A, B* and C become just B*. Controls whose list was
-                            // already empty are left as they are.
+                            // The copy's list is replaced, so it holds only its selected entries.
+                            // For example, entries A, B* and C become just B*. Controls whose list
+                            // was already empty are left as they are.
                             mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(i).getBpmFormControls().get(k).setListDataSource(new_list);
 
                         }
@@ -3344,12 +3355,12 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * A new watcher is added on every call, and calls happen on every bind of text and date
-     * fields. Each watcher writes the typed text into the control at position in
-     * bpmObjectFormSection and puts true for the label-plus-position key.
+     * A new watcher is added on every bind of text and date fields and kept in the field's tag, so
+     * onViewRecycled can remove it. Each watcher writes the typed text into the control at position
+     * in bpmObjectFormSection and puts the label-plus-position key.
      */
     private void setEditTextListener(final BpmFormControl bpmFormControl, final LinearLayout MainLayout_error, CalibriEditTextLight calibriEditTextLight, final int position) {
-        calibriEditTextLight.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -3375,10 +3386,27 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // watcher was attached and dates filled in by the picker. That is how a picked
                 // date reaches the control value.
                 bpmObjectFormSection.getBpmFormControls().get(position).setCtrlValueDsc(editable.toString());
-                // Any change marks the key true, even one that leaves the field empty.
-                validMap.put(bpmObjectFormSection.getBpmFormControls().get(position).getCtrllLabelDsc() + position, true);
+                // A change marks the key true, unless it leaves a mandatory field empty.
+                validMap.put(bpmObjectFormSection.getBpmFormControls().get(position).getCtrllLabelDsc() + position, editable.length() > 0 || !bpmFormControl.getIsMandatory());
             }
-        });
+        };
+        calibriEditTextLight.setTag(watcher);
+        calibriEditTextLight.addTextChangedListener(watcher);
+    }
+
+    /**
+     * A reused text or date row drops the watcher of the control it showed, before the next bind's
+     * setText could write that text into it.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        for (int id : new int[]{R.id.eTValue, R.id.intETValue, R.id.dateETValue, R.id.textAreaValue}) {
+            View value = holder.itemView.findViewById(id);
+            if (value != null && value.getTag() instanceof TextWatcher) {
+                ((EditText) value).removeTextChangedListener((TextWatcher) value.getTag());
+                value.setTag(null);
+            }
+        }
     }
 
     /**
