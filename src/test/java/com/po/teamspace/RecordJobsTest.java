@@ -333,6 +333,10 @@ public class RecordJobsTest extends JobTestBase {
         waitFor(() -> dialogShows("Priority is required"));
         assertTrue(!inspection.isFinishing());
         assertNull(server(7));
+        // The refused save left every choice in the form.
+        pick(row(inspection, 1, 3), "hi", "High");
+        inspection.findViewById(R.id.savelayout).performClick();
+        waitFor(inspection::isFinishing);
     }
 
     @Test

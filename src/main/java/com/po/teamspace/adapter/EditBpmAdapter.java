@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.po.teamspace.EditBpmActivity;
 import com.po.teamspace.R;
 import com.po.teamspace.models.create_edit_bpm.BpmFormControl;
@@ -55,13 +56,14 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null when checkIfValid() fails. Otherwise it edits the held response in place: each
-     * list control keeps only its selected entries. Unselected options are then gone from
-     * getRawData() too and cannot come back on a later call. Controls with an empty list are left
-     * as they are.
+     * Returns null when checkIfValid() fails. Otherwise it returns a copy of the held response in
+     * which each list control keeps only its selected entries; getRawData() keeps every option, so
+     * the form still offers them after a refused save. Controls with an empty list are left as
+     * they are.
      */
     public CreateEditBpmResponse getData() {
         if (checkIfValid()) {
+            CreateEditBpmResponse mCreateEditBpmResponse = new Gson().fromJson(new Gson().toJson(this.mCreateEditBpmResponse), CreateEditBpmResponse.class);
             // Keep only the selected entries of each list control
             if (mCreateEditBpmResponse.getData().getBpmObjectFormSections().size() > 0) {
                 for (int l = 0; l < mCreateEditBpmResponse.getData().getBpmObjectFormSections().size(); l++) {
