@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -485,14 +487,33 @@ public class BrowseJobsTest extends JobTestBase {
         list.findViewById(R.id.imageView3).performClick();
         search(list, "scaffold", 1);
         assertEquals(View.GONE, visibility(list, "Scaffold tag missing", R.id.releaselayout));
+        // Left swiped open, the row comes back closed for the next record.
+        swipeOpen(row(records(list), "Scaffold tag missing"));
+        assertEquals(View.VISIBLE, actions(records(list), "Scaffold tag missing").getVisibility());
         search(list, "fire exit", 1);
         // One row before and after: wait for the new one.
         waitFor(() -> visibility(list, "Blocked fire exit", R.id.releaselayout) == View.VISIBLE);
+        assertEquals(View.INVISIBLE, actions(records(list), "Blocked fire exit").getVisibility());
         Dialog release = swipeAction(list, "Blocked fire exit", R.id.release);
         ((TextView) release.findViewById(R.id.commentET)).setText("Pallets gone");
         release.findViewById(R.id.action_button).performClick();
         // Step 3 of 3: the third icon is the current step.
         waitFor(() -> stepIcon(row(records(list), "Blocked fire exit").findViewById(R.id.progressLayout_title), 2) == R.drawable.progress_current);
+    }
+
+    /** Drags a row's surface to the left, as a finger does. */
+    private static void swipeOpen(View row) {
+        long t = SystemClock.uptimeMillis();
+        int[] moves = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {300, 280, 0, 0};
+        for (int i = 0; i < moves.length; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, moves[i], xs[i], 20, 0));
+        }
+    }
+
+    /** The actions behind a row's surface. */
+    private static View actions(ViewGroup list, String title) {
+        return ((ViewGroup) row(list, title).findViewById(R.id.swipe)).getChildAt(0);
     }
 
     private static int stepIcon(View icons, int i) {
@@ -529,6 +550,36 @@ public class BrowseJobsTest extends JobTestBase {
         assertNull(row(records(list), "Loose guard rail on level 2"));
         // The reload also drops it from the recent list.
         assertTrue(POPreferences.getRecentObejctList(app).isEmpty());
+    }
+
+    /** After a delete, a recent row left swiped open on a completed record is reused closed, with Release, for a one-step record at its step. */
+    @Test
+    public void recentRowReusedAfterDelete() {
+        openMenu();
+        NewBpmListActivity list = openList("Maintenance Request", "Replace pump seal");
+        row(records(list), "Replace pump seal").findViewById(R.id.details_layout).performClick();
+        list = openList("Site Inspection", "Scaffold tag missing");
+        row(records(list), "Scaffold tag missing").findViewById(R.id.details_layout).performClick();
+        menu.findViewById(R.id.navigation_obs).performClick();
+        ActivityOBS obs = next(menu, ActivityOBS.class);
+        row(obs.findViewById(R.id.list), "Acme Holdings").findViewById(R.id.obsnext).performClick();
+        row(obs.findViewById(R.id.list), "South Region").findViewById(R.id.obsname).performClick();
+        menuController.pause().resume();
+        waitFor(() -> shows(menu, "Safety Observation"));
+        list = openList("Safety Observation", "Forklift speeding");
+        row(records(list), "Forklift speeding").findViewById(R.id.details_layout).performClick();
+
+        menu.findViewById(R.id.navigation_recent).performClick();
+        RecentActivity recent = next(menu, RecentActivity.class);
+        RecyclerView recentList = recent.findViewById(R.id.recent_list);
+        assertEquals(3, count(recentList));
+        swipeOpen(row(recentList, "Scaffold tag missing"));
+        row(recentList, "Replace pump seal").findViewById(R.id.delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tickdone) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tickdone).performClick();
+        waitFor(() -> count(recentList) == 2);
+        assertEquals(View.VISIBLE, row(recentList, "Forklift speeding").findViewById(R.id.releaselayout).getVisibility());
+        assertEquals(View.INVISIBLE, actions(recentList, "Forklift speeding").getVisibility());
     }
 
     /** Job 11: details open and join the recent list; the recent screen's actions and details work. */

@@ -77,7 +77,7 @@ public class FilterViewAdapter extends BaseAdapter {
         // For managers, show only the part after the first "-"
         if (managerflag) {
             if (mData.get(position).getText().contains("-")) {
-                ct.setText(mData.get(position).getText().split("-")[1]);
+                ct.setText(mData.get(position).getText().split("-", -1)[1]);
                 // The check state is set in every branch because the row view may be reused from
                 // another position.
                 ct.setChecked(mData.get(position).isSelected());

@@ -139,8 +139,8 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // The "datedate" marker is stripped before parsing. The rest must be in
                         // yyyy-MM-dd form and is shown as full month name, two-digit day and year.
-                        // If parsing fails, the date view is not updated and keeps whatever text
-                        // the recycled holder last showed.
+                        // If parsing fails, the date view is cleared, so a recycled holder shows
+                        // no date of an earlier row.
                         String res = model.get(i).getColumnValue().replaceAll("datedate", "");
                         Date date = null;
                         try {
@@ -151,6 +151,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            myViewHolder.Obj_Date.setText("");
                         }
 
                     } else if (model.get(i).getColumnKey().equalsIgnoreCase("s_prog")) {
@@ -166,7 +167,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Obj_Description = "<b>  <font color='black'>" + mContext.getString(R.string.description) + "</font></b> " + "NA";
                             myViewHolder.Obj_Description.setText(Html.fromHtml(Obj_Description));
                         } else {
-                            Obj_Description = "<b>  <font color='black'>" + mContext.getString(R.string.description) + "</b> " + model.get(i).getColumnValue();
+                            Obj_Description = "<b>  <font color='black'>" + mContext.getString(R.string.description) + "</font></b> " + model.get(i).getColumnValue();
                             myViewHolder.Obj_Description.setText(Html.fromHtml(Obj_Description));
                         }
 
@@ -194,8 +195,8 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         // The reject and release buttons are driven by the progress segments. With
-                        // one segment, ProgressComplete hides both, ProgressCurrent hides only
-                        // reject, and anything else shows both.
+                        // one segment, ProgressComplete hides both, ProgressCurrent hides reject
+                        // and shows release, and anything else shows both.
                         if (parts.length <= 1) {
                             if (parts[0].contains("ProgressComplete")) {
 
@@ -203,6 +204,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 myViewHolder.ReleaseLayout.setVisibility(View.GONE);
                             } else if (parts[0].contains("ProgressCurrent")) {
                                 myViewHolder.RejectLayout.setVisibility(View.GONE);
+                                myViewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
                             } else {
                                 myViewHolder.RejectLayout.setVisibility(View.VISIBLE);
                                 myViewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
@@ -228,13 +230,14 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 }
-                // All the swipe actions report the adapter position captured when this row was
-                // bound. Each closes the swipe layout before calling the listener.
+                // All the swipe actions report the row's adapter position at the time of the tap,
+                // which follows rows removed or restored since the bind. Each closes the swipe
+                // layout before calling the listener.
                 myViewHolder.DeleteObject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         myViewHolder.swipeLayout.close();
-                        mListerner.deleteBpmObject(position);
+                        mListerner.deleteBpmObject(myViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -242,7 +245,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder.swipeLayout.close();
-                        mListerner.approveRejectBpm(position);
+                        mListerner.approveRejectBpm(myViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -250,7 +253,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder.swipeLayout.close();
-                        mListerner.RejectBpm(position);
+                        mListerner.RejectBpm(myViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -258,7 +261,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder.swipeLayout.close();
-                        mListerner.editBpmObject(position);
+                        mListerner.editBpmObject(myViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -266,6 +269,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder.swipeLayout.close();
+                        int position = myViewHolder.getAdapterPosition();
                         // The static ProjectDetails field is set to this row's columns before the
                         // details screen is started.
                         ProjectDetails = mData.get(position).getColumnData();
@@ -334,6 +338,8 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The Attachment layout shows these fields as plain text. The HTML-prefixed
                 // strings built here are not what is displayed.
                 myViewHolder1.swipeLayout.clearAnimation();
+                myViewHolder1.swipeLayout.close();
+                myViewHolder1.Descriptiontext.setVisibility(View.GONE);
 
                 for (int i = 0; i < model.size(); i++) {
                     if (model.get(i).getColumnKey().equalsIgnoreCase("OBJ_CODE")) {
@@ -355,6 +361,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            myViewHolder1.Obj_Date.setText("");
                         }
 
                     } else if (model.get(i).getColumnKey().equalsIgnoreCase("s_prog")) {
@@ -397,6 +404,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 myViewHolder1.ReleaseLayout.setVisibility(View.GONE);
                             } else if (parts[0].contains("ProgressCurrent")) {
                                 myViewHolder1.RejectLayout.setVisibility(View.GONE);
+                                myViewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
                             } else {
                                 myViewHolder1.RejectLayout.setVisibility(View.VISIBLE);
                                 myViewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
@@ -422,7 +430,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder1.swipeLayout.close();
-                        mListerner.deleteBpmObject(position);
+                        mListerner.deleteBpmObject(myViewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -430,7 +438,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder1.swipeLayout.close();
-                        mListerner.approveRejectBpm(position);
+                        mListerner.approveRejectBpm(myViewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -438,7 +446,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder1.swipeLayout.close();
-                        mListerner.RejectBpm(position);
+                        mListerner.RejectBpm(myViewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -446,7 +454,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder1.swipeLayout.close();
-                        mListerner.editBpmObject(position);
+                        mListerner.editBpmObject(myViewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -454,6 +462,7 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         myViewHolder1.swipeLayout.close();
+                        int position = myViewHolder1.getAdapterPosition();
                         ProjectDetails = mData.get(position).getColumnData();
                         int viewedId = 0;
 
@@ -517,14 +526,15 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Picks the row layout from the first column of the row: a non-empty thumbnail list gives
-     * ITEM, an empty one gives Attachment. LOADING is returned only for the last row while the
-     * loading footer flag is set, and only if that row also passes the thumbnail test.
+     * ITEM, an empty or missing one gives Attachment. LOADING is returned only for the last row
+     * while the loading footer flag is set, and only if that row also passes the thumbnail test,
+     * as the footer does, having no columns.
      */
     @Override
     public int getItemViewType(int position) {
         int viewType = ITEM;
         final List<BpmSubColumnDataModel> model = mData.get(position).getColumnData();
-        if (model.get(0).getThumbnil_url().size() > 0) {
+        if (model == null || (model.get(0).getThumbnil_url() != null && model.get(0).getThumbnil_url().size() > 0)) {
             if ((position == mData.size() - 1) && isLoadingAdded)
                 viewType = LOADING;
             else viewType = ITEM;
@@ -621,8 +631,8 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Callbacks for the swipe actions. Each receives the adapter position the row had when it was
-     * bound.
+     * Callbacks for the swipe actions. Each receives the adapter position the row has when its
+     * action is tapped.
      */
     public interface IActionListener {
         void deleteBpmObject(int position);

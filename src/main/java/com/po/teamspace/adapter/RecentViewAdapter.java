@@ -112,9 +112,11 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case Attachment:
 
                 final MyViewHolder1 viewHolder1 = (MyViewHolder1) holder;
-                // The Attachment holder clears any running animation on the swipe layout before it
-                // is reused.
+                // The Attachment holder clears any running animation on the swipe layout and closes
+                // it before it is reused. Its description label shows only with a description.
                 viewHolder1.swipeLayout.clearAnimation();
+                viewHolder1.swipeLayout.close();
+                viewHolder1.Descriptiontext.setVisibility(View.GONE);
 
 
                 for (int i=0;i<row.size();i++){
@@ -132,8 +134,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         try {
                             // The "datedate" marker is stripped before parsing as yyyy-MM-dd. The
                             // result is printed as the full month name, a two-digit day and the
-                            // year, in the default locale. If parsing fails, the date text keeps
-                            // whatever the holder showed before.
+                            // year, in the default locale. If parsing fails, the date text is
+                            // cleared, so a reused holder shows no date of an earlier row.
                             String replaced = row.get(i).getColumnValue().replaceAll("datedate", "");
                             Date d  = newDateFormat1.parse(replaced);
                             String ordateformat = orderdatformatter1.format(d);
@@ -142,6 +144,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            viewHolder1.Obj_Date.setText("");
                         }
 
                     }else if (row.get(i).getColumnKey().equalsIgnoreCase("s_prog")){
@@ -186,7 +189,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         // With a single segment, ProgressComplete hides both Reject and Release,
-                        // ProgressCurrent hides only Reject, and anything else shows both.
+                        // ProgressCurrent hides Reject and shows Release, and anything else shows
+                        // both.
                         if (str.length<=1){
 
                             if (str[0].contains("ProgressComplete")) {
@@ -194,6 +198,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 viewHolder1.ReleaseLayout.setVisibility(View.GONE);
                             }else if(str[0].contains("ProgressCurrent")){
                                 viewHolder1.RejectLayout.setVisibility(View.GONE);
+                                viewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
                             }else {
                                 viewHolder1.RejectLayout.setVisibility(View.VISIBLE);
                                 viewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
@@ -223,14 +228,14 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }
                 }
-                // Listeners are re-attached on every bind. They pass the position captured at this
-                // bind, not a position looked up at click time.
+                // Listeners are re-attached on every bind. They pass the position looked up at
+                // click time, which follows rows removed or restored since this bind.
                 viewHolder1.DeleteObject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         viewHolder1.swipeLayout.close();
-                        mListerner.deleteBpmObject(position);
+                        mListerner.deleteBpmObject(viewHolder1.getAdapterPosition());
 
                     }
                 });
@@ -240,7 +245,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
 
                         viewHolder1.swipeLayout.close();
-                        mListerner.approveRejectBpm(position);
+                        mListerner.approveRejectBpm(viewHolder1.getAdapterPosition());
                     }
                 });
                 viewHolder1.RejectObject.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +253,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
 
                         viewHolder1.swipeLayout.close();
-                        mListerner.RejectBpm(position);
+                        mListerner.RejectBpm(viewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -256,7 +261,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder1.swipeLayout.close();
-                        mListerner.editBpmObject(position);
+                        mListerner.editBpmObject(viewHolder1.getAdapterPosition());
                     }
                 });
 
@@ -264,6 +269,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder1.swipeLayout.close();
+                        int position = viewHolder1.getAdapterPosition();
                         // The row and its identifiers are published through static fields before
                         // the activity starts, so they are in place when the next screen opens.
                         // Only MenuName travels in the intent.
@@ -332,6 +338,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            viewHolder.Obj_Date.setText("");
                         }
 
                     }else if (row.get(i).getColumnKey().equalsIgnoreCase("s_prog")){
@@ -346,7 +353,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             viewHolder.Obj_Description.setText(Html.fromHtml(des));
                         }else {
-                            String des="<b>  <font color='black'>"+mContext.getString(R.string.description)+"</b>"+" "+row.get(i).getColumnValue();
+                            String des="<b>  <font color='black'>"+mContext.getString(R.string.description)+"</font></b>"+" "+row.get(i).getColumnValue();
 
                             viewHolder.Obj_Description.setText(Html.fromHtml(des));
                         }
@@ -375,6 +382,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             }else if(test[0].contains("ProgressCurrent")){
                                 viewHolder.RejectLayout.setVisibility(View.GONE);
+                                viewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
                             }else {
                                 viewHolder.RejectLayout.setVisibility(View.VISIBLE);
                                 viewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
@@ -404,7 +412,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder.swipeLayout.close();
-                        mListerner.deleteBpmObject(position);
+                        mListerner.deleteBpmObject(viewHolder.getAdapterPosition());
                     }
                 });
 
@@ -412,14 +420,14 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder.swipeLayout.close();
-                        mListerner.approveRejectBpm(position);
+                        mListerner.approveRejectBpm(viewHolder.getAdapterPosition());
                     }
                 });
                 viewHolder.RejectObject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         viewHolder.swipeLayout.close();
-                        mListerner.RejectBpm(position);
+                        mListerner.RejectBpm(viewHolder.getAdapterPosition());
                     }
                 });
 
@@ -427,7 +435,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder.swipeLayout.close();
-                        mListerner.editBpmObject(position);
+                        mListerner.editBpmObject(viewHolder.getAdapterPosition());
                     }
                 });
 
@@ -435,6 +443,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         viewHolder.swipeLayout.close();
+                        int position = viewHolder.getAdapterPosition();
 
                         // The statics are assigned before startActivity, so they are in place when
                         // the next screen opens. Only MenuName travels in the intent.
@@ -468,7 +477,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * The view type depends on the first column's thumbnail list. A non-empty list gives ITEM, or
-     * LOADING for the last row while the footer flag is set. An empty list gives Attachment.
+     * LOADING for the last row while the footer flag is set. An empty or missing list gives
+     * Attachment. The footer has no columns and takes the ITEM branch, so it is LOADING.
      */
     @Override
     public int getItemViewType(int position) {
@@ -476,7 +486,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         final List<BpmSubColumnDataModel> row = mData.get(position).getColumnData();
-        if (row.get(0).getThumbnil_url().size() > 0) {
+        if (row == null || (row.get(0).getThumbnil_url() != null && row.get(0).getThumbnil_url().size() > 0)) {
             itemViewType = ITEM;
             // LOADING is only reported from the thumbnail branch, and only for the last position
             // while isLoadingAdded is true.
@@ -649,7 +659,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Each callback receives the adapter position captured when the row was bound.
+     * Each callback receives the adapter position the row has when its action is tapped.
      */
     public  interface IActionListener {
         void approveRejectBpm(int pos);
