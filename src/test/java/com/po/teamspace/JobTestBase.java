@@ -56,6 +56,7 @@ public abstract class JobTestBase {
         TeamSpace_MenuActivity.downloadBpmListResponseModel = null;
         NewBpmListActivity.OBJ_ID = 0;
         NewBpmListActivity.mdynamicResponseDataModel = null;
+        NewBpmListActivity.IsEditDetails = false;
         BaseActivity.isalreadynetowrk = false;
         EditBpmActivity.IsUpdate = false;
         setOnline(true);
