@@ -57,6 +57,7 @@ public abstract class JobTestBase {
         NewBpmListActivity.OBJ_ID = 0;
         NewBpmListActivity.mdynamicResponseDataModel = null;
         NewBpmListActivity.IsEditDetails = false;
+        TeamSpace_MenuActivity.image_uris = new ArrayList<>();
         BaseActivity.isalreadynetowrk = false;
         EditBpmActivity.IsUpdate = false;
         setOnline(true);
