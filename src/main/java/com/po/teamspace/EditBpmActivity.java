@@ -577,6 +577,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                             Data mData = gson.fromJson(mobile, Data.class);
                             CreateEditBpmResponse tempCreateEditBpmResponse = new CreateEditBpmResponse();
                             tempCreateEditBpmResponse.setData(mData);
+                            mCreateEditBpmResponse = tempCreateEditBpmResponse;
                             if (mode==0&&isGalllery){
                                 if (TeamSpace_MenuActivity.image_uris != null && TeamSpace_MenuActivity.image_uris.size() > 0) {
                                     onSelectFromGalleryIsGallery(TeamSpace_MenuActivity.image_uris);

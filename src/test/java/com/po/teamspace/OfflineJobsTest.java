@@ -155,6 +155,25 @@ public class OfflineJobsTest extends JobTestBase {
         assertFalse(Realm.getDefaultInstance().isInTransaction());
     }
 
+    /** The network drops while the project of a new record from photos is chosen: the draft keeps the photo. */
+    @Test
+    public void galleryCreateAfterNetworkDrops() throws Exception {
+        TeamSpace_MenuActivity menu = signInToMenu();
+        downloadTemplate(menu, 0);
+        row(menu, 0).performClick();
+        NewBpmListActivity list = next(NewBpmListActivity.class);
+        list.findViewById(R.id.fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        reply(new Intent().putParcelableArrayListExtra("image_uris", images("e.png")));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        network(false);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        EditBpmActivity edit = next(EditBpmActivity.class);
+        field(edit, "Title").setText("Loose rail");
+        saveOffline(edit);
+        assertEquals(1, drafts().get(0).getBpmDocAttachments().size());
+    }
+
     /** The network drops while the menu first loads: no menu is cached, and no write transaction stays open. */
     @Test
     public void menuWithoutCacheLeavesNoWriteOpen() {
