@@ -71,7 +71,7 @@ public class UserResetPIN extends BaseActivity {
                                     byte[] PINPASS = Base64.encode(PIN_ID.getBytes(), Base64.DEFAULT);
                                     String appuserName = new String(userName).trim();
                                     String appPIN = new String(PINPASS).trim();
-                                    GeteratedPIN(appuserName, appPIN);
+                                    generatePin(appuserName, appPIN);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -137,11 +137,11 @@ public class UserResetPIN extends BaseActivity {
     }
 
 
-    private void GeteratedPIN(String MailID, String PinName) {
+    private void generatePin(String encodedUserName, String encodedPin) {
         if (isNetworkAvailable()) {
             ApiInterface apiService =
                     ApiClient.getClient(this).create(ApiInterface.class);
-            Call<PinGeneratedModel> call = apiService.generateUserPin(MailID, PinName, POPreferences.getCustomerId(this));
+            Call<PinGeneratedModel> call = apiService.generateUserPin(encodedUserName, encodedPin, POPreferences.getCustomerId(this));
             showProgress();
             call.enqueue(new Callback<PinGeneratedModel>() {
                 @Override

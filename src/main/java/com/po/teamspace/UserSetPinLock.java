@@ -177,7 +177,7 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
                             byte[] PINPASS = Base64.encode(mPin.getBytes(), Base64.DEFAULT);
                             String appuserName = new String(userName).trim();
                             String appPIN = new String(PINPASS).trim();
-                            GeteratedPIN(appuserName, appPIN);
+                            generatePin(appuserName, appPIN);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -208,11 +208,11 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
         }
     }
 
-    private void GeteratedPIN(String MailID, String PinName) {
+    private void generatePin(String encodedUserName, String encodedPin) {
         if (isNetworkAvailable()) {
             ApiInterface apiService =
                     ApiClient.getClient(this).create(ApiInterface.class);
-            Call<PinGeneratedModel> call = apiService.generateUserPin(MailID, PinName, POPreferences.getCustomerId(this));
+            Call<PinGeneratedModel> call = apiService.generateUserPin(encodedUserName, encodedPin, POPreferences.getCustomerId(this));
             showProgress();
             call.enqueue(new Callback<PinGeneratedModel>() {
                 @Override
