@@ -147,9 +147,9 @@ public class UserResetPIN extends BaseActivity {
                 @Override
                 public void onResponse(Call<PinGeneratedModel> call, Response<PinGeneratedModel> response) {
                     hideProgress();
-                    PinGeneratedModel responseNotification = response.body();
-                    if (responseNotification != null) {
-                        if (responseNotification.getSuccess() && responseNotification.getErrorCode() == 0) {
+                    PinGeneratedModel pinResponse = response.body();
+                    if (pinResponse != null) {
+                        if (pinResponse.getSuccess() && pinResponse.getErrorCode() == 0) {
                             POPreferences.setLoginPIN(UserResetPIN.this, PIN_ID);
 
                             new iOSDialogBuilder(UserResetPIN.this)

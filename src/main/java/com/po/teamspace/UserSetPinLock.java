@@ -218,9 +218,9 @@ public class UserSetPinLock extends AppCompatActivity implements PinViewAdapter.
                 @Override
                 public void onResponse(Call<PinGeneratedModel> call, Response<PinGeneratedModel> response) {
                     hideProgress();
-                    PinGeneratedModel responseNotification = response.body();
-                    if (responseNotification != null) {
-                        if (responseNotification.getSuccess() && responseNotification.getErrorCode() == 0) {
+                    PinGeneratedModel pinResponse = response.body();
+                    if (pinResponse != null) {
+                        if (pinResponse.getSuccess() && pinResponse.getErrorCode() == 0) {
                             POPreferences.setLoginPIN(UserSetPinLock.this, PIN);
 
                             new iOSDialogBuilder(UserSetPinLock.this)
