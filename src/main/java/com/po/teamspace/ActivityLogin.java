@@ -125,17 +125,17 @@ public class ActivityLogin extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 // Base64.DEFAULT ends the output with a newline, and trim() drops it. For example,
                 // "ab" encodes to "YWI=\n" and is sent as "YWI=".
-                String encodedURL = "";
+                String encodedUserName = "";
                 try {
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
                     byte[] data = USERNAME.getBytes();
                     byte[] base64 = Base64.encode(data, Base64.DEFAULT);
-                    encodedURL = new String(base64).trim();
+                    encodedUserName = new String(base64).trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ApiInterface apiService = ApiClientAdmin.getClient(ActivityLogin.this).create(ApiInterface.class);
-                Call<AdminModel> userValidate = apiService.getUSerValidate(encodedURL, selectedCustomerId);
+                Call<AdminModel> userValidate = apiService.getUSerValidate(encodedUserName, selectedCustomerId);
                 // Shown before enqueue, and both callbacks below hide it, so the HUD closes on
                 // success and on failure.
                 showProgress();
