@@ -54,7 +54,7 @@ public class FilterViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) mData.get(position);
+        return mData.get(position);
     }
 
     @Override
