@@ -556,10 +556,10 @@ public class NewBpmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemInserted(mData.size() - 1);
     }
 
-    public void remove(BpmColumnDataModel city) {
+    public void remove(BpmColumnDataModel item) {
         // The row is found with indexOf, so equals() decides the match. Nothing happens if the row
         // is absent.
-        int position = mData.indexOf(city);
+        int position = mData.indexOf(item);
         if (position > -1) {
             mData.remove(position);
             notifyItemRemoved(position);
