@@ -60,9 +60,9 @@ public class DynamicSubCategoryFilterSpinnerAdapter extends BaseAdapter implemen
         // A row is inflated on every call and convertView is ignored. mContext must be an Activity
         // for this cast.
         View rowview = ((Activity) mContext).getLayoutInflater().inflate(R.layout.row_text_spinner_list, parent, false);
-        CalibriTextviewLight company_gstnno = (CalibriTextviewLight) rowview.findViewById(R.id.company_name);
+        CalibriTextviewLight itemText = (CalibriTextviewLight) rowview.findViewById(R.id.company_name);
 
-        company_gstnno.setText(mData.get(position).getText());
+        itemText.setText(mData.get(position).getText());
         // Padding is cleared only on the closed view, not on popup rows.
         rowview.setPadding(0, 0, 0, 0);
 
@@ -71,9 +71,9 @@ public class DynamicSubCategoryFilterSpinnerAdapter extends BaseAdapter implemen
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
         View rowview = ((Activity) mContext).getLayoutInflater().inflate(R.layout.row_text_spinner_list_dropdown, viewGroup, false);
-        CalibriTextviewLight company_gstnno = (CalibriTextviewLight) rowview.findViewById(R.id.company_name);
+        CalibriTextviewLight itemText = (CalibriTextviewLight) rowview.findViewById(R.id.company_name);
 
-        company_gstnno.setText(mData.get(i).getText());
+        itemText.setText(mData.get(i).getText());
 
         return rowview;
     }

@@ -60,9 +60,9 @@ public class FilterDataDropDownListAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
        // A fresh row is inflated each call, and mContext must be an Activity for this cast.
        View rowview=((Activity)mContext).getLayoutInflater().inflate(R.layout.row_project_subcategory_filter_list,parent,false);
-        CheckedTextView Tvcurtask =(CheckedTextView )rowview.findViewById(R.id.text_wrap);
-         Tvcurtask.setText(mData.get(position).getText());
-        Tvcurtask.setChecked(mData.get(position).isSelected());
+        CheckedTextView ct =(CheckedTextView )rowview.findViewById(R.id.text_wrap);
+         ct.setText(mData.get(position).getText());
+        ct.setChecked(mData.get(position).isSelected());
 
         rowview.setPadding(0, 0, 0,0);
 
