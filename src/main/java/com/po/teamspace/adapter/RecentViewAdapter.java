@@ -178,8 +178,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         while (st.hasMoreTokens()) {
                             ImageView ivImageViewDynamic;
                             ivImageViewDynamic = new ImageView(mContext);
-                            String numberAsString = st.nextToken();
-                            val = Utils.getProgressDrawable(numberAsString);
+                            String token = st.nextToken();
+                            val = Utils.getProgressDrawable(token);
                             // A result of 0 means no drawable matches the token, so no icon is
                             // added for it.
                             if (val != 0) {
@@ -366,8 +366,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         while (st.hasMoreTokens()) {
                             ImageView ivImageViewDynamic;
                             ivImageViewDynamic = new ImageView(mContext);
-                            String numberAsString = st.nextToken();
-                            int val = Utils.getProgressDrawable(numberAsString);
+                            String token = st.nextToken();
+                            int val = Utils.getProgressDrawable(token);
                             if (val != 0) {
                                 ivImageViewDynamic.setImageResource(val);
                                 viewHolder.ProgressData.addView(ivImageViewDynamic);
