@@ -169,7 +169,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // StringTokenizer below treats '/' and '>' each as a separate delimiter
                         // and drops empty tokens. The segment count here can therefore differ from
                         // the number of icons drawn.
-                        String[] str=row.get(i).getColumnValue().split("/>");
+                        String[] parts=row.get(i).getColumnValue().split("/>");
                         // Holders are recycled, so old progress icons are removed before new ones
                         // are added. Without this, icons from earlier rows would pile up.
                         viewHolder1.ProgressData.removeAllViews();
@@ -191,12 +191,12 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // With a single segment, ProgressComplete hides both Reject and Release,
                         // ProgressCurrent hides Reject and shows Release, and anything else shows
                         // both.
-                        if (str.length<=1){
+                        if (parts.length<=1){
 
-                            if (str[0].contains("ProgressComplete")) {
+                            if (parts[0].contains("ProgressComplete")) {
                                 viewHolder1.RejectLayout.setVisibility(View.GONE);
                                 viewHolder1.ReleaseLayout.setVisibility(View.GONE);
-                            }else if(str[0].contains("ProgressCurrent")){
+                            }else if(parts[0].contains("ProgressCurrent")){
                                 viewHolder1.RejectLayout.setVisibility(View.GONE);
                                 viewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
                             }else {
@@ -211,15 +211,15 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // other two branches look only at the first segment. Release starts
                             // visible, as a reused row may hold it hidden.
                             viewHolder1.ReleaseLayout.setVisibility(View.VISIBLE);
-                            for (int j=0;j<str.length;j++){
+                            for (int j=0;j<parts.length;j++){
 
-                                if (str[j].contains("ProgressComplete")) {
+                                if (parts[j].contains("ProgressComplete")) {
                                     viewHolder1.RejectLayout.setVisibility(View.GONE);
                                     viewHolder1.ReleaseLayout.setVisibility(View.GONE);
-                                }else if(str[0].contains("ProgressCurrent")){
+                                }else if(parts[0].contains("ProgressCurrent")){
 
                                     viewHolder1.RejectLayout.setVisibility(View.GONE);
-                                }else if (!str[0].contains("ProgressCurrent")) {
+                                }else if (!parts[0].contains("ProgressCurrent")) {
                                     viewHolder1.RejectLayout.setVisibility(View.VISIBLE);
                                 }
 
@@ -360,7 +360,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }else if (row.get(i).getColumnKey().equalsIgnoreCase("PROGRESS_DATA")){
 
-                        String [] test=row.get(i).getColumnValue().split("/>");
+                        String [] parts=row.get(i).getColumnValue().split("/>");
                         viewHolder.ProgressData.removeAllViews();
                         StringTokenizer st = new StringTokenizer(row.get(i).getColumnValue(), "/>");
                         while (st.hasMoreTokens()) {
@@ -374,13 +374,13 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
 
-                        if (test.length<=1){
+                        if (parts.length<=1){
 
-                            if (test[0].contains("ProgressComplete")) {
+                            if (parts[0].contains("ProgressComplete")) {
                                 viewHolder.RejectLayout.setVisibility(View.GONE);
                                 viewHolder.ReleaseLayout.setVisibility(View.GONE);
 
-                            }else if(test[0].contains("ProgressCurrent")){
+                            }else if(parts[0].contains("ProgressCurrent")){
                                 viewHolder.RejectLayout.setVisibility(View.GONE);
                                 viewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
                             }else {
@@ -391,15 +391,15 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }else {
 
                             viewHolder.ReleaseLayout.setVisibility(View.VISIBLE);
-                            for (int j=0;j<test.length;j++){
+                            for (int j=0;j<parts.length;j++){
 
-                                if (test[j].contains("ProgressComplete")) {
+                                if (parts[j].contains("ProgressComplete")) {
                                     viewHolder.RejectLayout.setVisibility(View.GONE);
                                     viewHolder.ReleaseLayout.setVisibility(View.GONE);
-                                }else if(test[0].contains("ProgressCurrent")){
+                                }else if(parts[0].contains("ProgressCurrent")){
 
                                     viewHolder.RejectLayout.setVisibility(View.GONE);
-                                }else if (!test[0].contains("ProgressCurrent")) {
+                                }else if (!parts[0].contains("ProgressCurrent")) {
                                     viewHolder.RejectLayout.setVisibility(View.VISIBLE);
                                 }
 
