@@ -129,17 +129,17 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String objTitle=row.get(i).getColumnValue();
                         viewHolder1.Obj_Title.setText(Html.fromHtml(objTitle));
                     }else if(row.get(i).getColumnKey().equalsIgnoreCase("OBJ_DATE")){
-                        SimpleDateFormat newDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-                        SimpleDateFormat orderdatformatter1 = new SimpleDateFormat("MMMM dd yyyy");
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd yyyy");
                         try {
                             // The "datedate" marker is stripped before parsing as yyyy-MM-dd. The
                             // result is printed as the full month name, a two-digit day and the
                             // year, in the default locale. If parsing fails, the date text is
                             // cleared, so a reused holder shows no date of an earlier row.
                             String replaced = row.get(i).getColumnValue().replaceAll("datedate", "");
-                            Date d  = newDateFormat1.parse(replaced);
-                            String ordateformat = orderdatformatter1.format(d);
-                            viewHolder1.Obj_Date.setText(ordateformat);
+                            Date d  = inputFormat.parse(replaced);
+                            String formattedDate = displayFormat.format(d);
+                            viewHolder1.Obj_Date.setText(formattedDate);
 
 
                         } catch (ParseException e) {
@@ -327,13 +327,13 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String objTitle=row.get(i).getColumnValue();
                         viewHolder.Obj_Title.setText(Html.fromHtml(objTitle));
                     }else if(row.get(i).getColumnKey().equalsIgnoreCase("OBJ_DATE")){
-                        SimpleDateFormat newDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-                        SimpleDateFormat orderdatformatter1 = new SimpleDateFormat("MMMM dd yyyy");
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd yyyy");
                         try {
                             String replaced = row.get(i).getColumnValue().replaceAll("datedate", "");
-                            Date d  = newDateFormat1.parse(replaced);
-                            String ordateformat = orderdatformatter1.format(d);
-                            viewHolder.Obj_Date.setText(ordateformat);
+                            Date d  = inputFormat.parse(replaced);
+                            String formattedDate = displayFormat.format(d);
+                            viewHolder.Obj_Date.setText(formattedDate);
 
 
                         } catch (ParseException e) {
