@@ -413,7 +413,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The control is taken from the shared static response, not from bpmObjectFormSection. Its
         // getCtrllType must match the type getItemViewType returned for this position, or the
         // casts below throw ClassCastException.
-        BpmFormControl bpmFormControl = (BpmFormControl) mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(listPostion).getBpmFormControls().get(position);
+        BpmFormControl bpmFormControl = mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(listPostion).getBpmFormControls().get(position);
         // getItemViewType also refreshes CtrlID and CtrlSubType here as a side effect.
         switch (getItemViewType(position) % 10) {
             case 0:
@@ -548,7 +548,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                         CharSequence ct = listDataSource.getText();
                         if (listDataSource.getSelected()) {
-                            holder1.spinner.setText((CharSequence) ct);
+                            holder1.spinner.setText(ct);
                             /**
                              * VALIDATION
                              *
@@ -577,7 +577,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                         CharSequence ct = listDataSource.getText();
                         if (listDataSource.getSelected()) {
-                            holder2.labelValue.setText((CharSequence) ct);
+                            holder2.labelValue.setText(ct);
                             /**
                              * VALIDATION
                              *
@@ -675,7 +675,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View viewCheckbox = inflater.inflate(R.layout.row_bpm_form_checkbox_inflate, null);
                         CheckBox checkBox = (CheckBox) viewCheckbox;
 
-                        checkBox.setText((CharSequence) ct);
+                        checkBox.setText(ct);
                         checkBox.setChecked(listDataSource.getSelected());
                         // Ids here are the entry indices, starting at 0.
                         checkBox.setId(index);
@@ -738,7 +738,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View viewCheckbox = inflater.inflate(R.layout.row_bpm_form_radio_inflate, null);
                         RadioButton button = (RadioButton) viewCheckbox;
 
-                        button.setText((CharSequence) ct);
+                        button.setText(ct);
                         // The id encodes the entry index, so the change listener can get the index
                         // back by subtracting the offset.
                         button.setId(offset + index);
@@ -1220,7 +1220,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder16.spinner.setText((CharSequence) ct);
+                                holder16.spinner.setText(ct);
 
                                 /**
                                  * VALIDATION
@@ -1615,7 +1615,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder41.spinner.setText((CharSequence) ct);
+                                holder41.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2182,7 +2182,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder23.spinner.setText((CharSequence) ct);
+                                holder23.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2332,7 +2332,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder51.spinner.setText((CharSequence) ct);
+                                holder51.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2432,7 +2432,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder53.spinner.setText((CharSequence) ct);
+                                holder53.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2532,7 +2532,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder55.spinner.setText((CharSequence) ct);
+                                holder55.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2632,7 +2632,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder56.spinner.setText((CharSequence) ct);
+                                holder56.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2732,7 +2732,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder57.spinner.setText((CharSequence) ct);
+                                holder57.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2832,7 +2832,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                             CharSequence ct = listDataSource.getText();
                             if (listDataSource.getSelected()) {
-                                holder66.spinner.setText((CharSequence) ct);
+                                holder66.spinner.setText(ct);
                                 /**
                                  * VALIDATION
                                  *
@@ -2942,7 +2942,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ListDataSource listDataSource = bpmFormControl.getListDataSource().get(k);
                     CharSequence ct = listDataSource.getText();
                     if (listDataSource.getSelected()) {
-                        holder222.spinner.setText((CharSequence) ct);
+                        holder222.spinner.setText(ct);
                         /**
                          * VALIDATION
                          *
