@@ -672,8 +672,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         CharSequence ct = listDataSource.getText();
 
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View viewCheckbox = inflater.inflate(R.layout.row_bpm_form_checkbox_inflate, null);
-                        CheckBox checkBox = (CheckBox) viewCheckbox;
+                        CheckBox checkBox = (CheckBox) inflater.inflate(R.layout.row_bpm_form_checkbox_inflate, null);
 
                         checkBox.setText(ct);
                         checkBox.setChecked(listDataSource.getSelected());
@@ -735,8 +734,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         CharSequence ct = listDataSource.getText();
 
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View viewCheckbox = inflater.inflate(R.layout.row_bpm_form_radio_inflate, null);
-                        RadioButton button = (RadioButton) viewCheckbox;
+                        RadioButton button = (RadioButton) inflater.inflate(R.layout.row_bpm_form_radio_inflate, null);
 
                         button.setText(ct);
                         // The id encodes the entry index, so the change listener can get the index

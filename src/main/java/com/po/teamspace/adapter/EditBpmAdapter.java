@@ -136,8 +136,7 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Each bind builds a new ChildRecyclerAdapter and layout manager, so a section's child
         // list is rebuilt whenever its row is bound.
         ChildRecyclerAdapter rcAdapter = new ChildRecyclerAdapter(context, mCreateEditBpmResponse, mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(position), position, context);
-        LinearLayoutManager linearLayoutManage = new LinearLayoutManager(context);
-        holder1.recyclerView.setLayoutManager(linearLayoutManage);
+        holder1.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder1.recyclerView.setAdapter(rcAdapter);
 
     }
