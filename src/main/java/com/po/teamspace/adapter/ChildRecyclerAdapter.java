@@ -275,8 +275,8 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * flagged. The full rebind redraws the attachment row from the updated list.
      */
     @Override
-    public void onAttachmentDeleted(int fmsid, boolean islocaDAta, int position) {
-        if (islocaDAta) {
+    public void onAttachmentDeleted(int fmsid, boolean isLocalData, int position) {
+        if (isLocalData) {
             mCreateEditBpmResponse.getData().getBpmDocAttachments().remove(position);
         } else {
             for (int i = 0; i < mCreateEditBpmResponse.getData().getBpmDocAttachments().size(); i++) {
@@ -3419,10 +3419,10 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * comment delete interface implementation
-     * @param newComment
+     * @param position
      */
     @Override
-    public void onCommentDeleted(int newComment) {
+    public void onCommentDeleted(int position) {
     }
 
     /**
@@ -3432,6 +3432,6 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public interface ChildRecyclerAttachmentUpload {
         void onChildAttachmentUploadClicked();
 
-        void onChildAddComment(BpmFormControl listPostion, int commentPosition);
+        void onChildAddComment(BpmFormControl bpmFormControl, int commentPosition);
     }
 }
