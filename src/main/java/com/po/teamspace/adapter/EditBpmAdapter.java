@@ -36,8 +36,8 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<String> data;
     private CreateEditBpmResponse mCreateEditBpmResponse;
 
-    public EditBpmAdapter(EditBpmActivity edit_bpm_frag_jp, CreateEditBpmResponse mData) {
-        this.context = edit_bpm_frag_jp;
+    public EditBpmAdapter(EditBpmActivity context, CreateEditBpmResponse mData) {
+        this.context = context;
         mCreateEditBpmResponse = mData;
     }
 
