@@ -124,14 +124,14 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         RecyclerView.ViewHolder viewHolder;
         View v2 = inflater.inflate(R.layout.nestedrecyclerview, parent, false);
-        viewHolder = new setnoeditableLabelData(v2);
+        viewHolder = new SectionViewHolder(v2);
 
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        setnoeditableLabelData holder1 = (setnoeditableLabelData) holder;
+        SectionViewHolder holder1 = (SectionViewHolder) holder;
         holder1.HeaderSection.setText(mCreateEditBpmResponse.getData().getBpmObjectFormSections().get(position).getSectLblDsc());
         // Each bind builds a new ChildRecyclerAdapter and layout manager, so a section's child
         // list is rebuilt whenever its row is bound.
@@ -160,7 +160,7 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return (activeNetwork != null && activeNetwork.isConnected());
     }
 
-    class setnoeditableLabelData extends RecyclerView.ViewHolder {
+    class SectionViewHolder extends RecyclerView.ViewHolder {
 
         private RecyclerView recyclerView;
         private CalibriTextviewLightBold HeaderSection;
@@ -180,7 +180,7 @@ public class EditBpmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private CalibriTextviewLightBold HeaderSection14;
         private CalibriTextviewLightBold HeaderSection15;
 
-        public setnoeditableLabelData(View itemView) {
+        public SectionViewHolder(View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.rv_child);
             HeaderSection = itemView.findViewById(R.id.headerSection);
