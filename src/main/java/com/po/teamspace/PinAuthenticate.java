@@ -129,7 +129,7 @@ public class PinAuthenticate extends AppCompatActivity implements PinViewAdapter
                     // Without a logout flag the PIN is verified by the server, otherwise against the stored PIN
                     if (POPreferences.getLogoutlfag(this).equalsIgnoreCase("")) {
                         if (isNetworkAvailable()) {
-                            StartCall = ApiClient.getClient(this).create(ApiInterface.class).getLoginResponse1(username, POPreferences.getCustomerId(this), pin);
+                            StartCall = ApiClient.getClient(this).create(ApiInterface.class).getLoginResponse(username, POPreferences.getCustomerId(this), pin);
                             showProgress();
                             StartCall.enqueue(new Callback<LoginResponseModel>() {
                                 @Override

@@ -272,7 +272,7 @@ public class SignInJobsTest extends JobTestBase {
 
     /** Asks the backend directly whether it now takes this PIN for the user. */
     private boolean serverAccepts(String user, String pin) throws Exception {
-        return ApiClient.getClient(app).create(ApiInterface.class).getLoginResponse1(b64(user), 0, b64(pin)).execute().body().getSuccess();
+        return ApiClient.getClient(app).create(ApiInterface.class).getLoginResponse(b64(user), 0, b64(pin)).execute().body().getSuccess();
     }
 
     private static String b64(String s) {

@@ -33,7 +33,7 @@ public interface ApiInterface {
     Call<AdminModel> getUSerValidate(@Query("userId") String userId, @Query("customerId") int customerId);
 
     @POST("api/Login/PinLogin")
-    Call<LoginResponseModel> getLoginResponse1(@Query("userId") String userId, @Query("customerId") int customerId, @Query("pin") String pin);
+    Call<LoginResponseModel> getLoginResponse(@Query("userId") String userId, @Query("customerId") int customerId, @Query("pin") String pin);
 
     @POST("api/Login/SetPin")
     Call<PinGeneratedModel> generateUserPin(@Query("userId") String userId, @Query("newPin") String newPin, @Query("customerId") int customerId);
