@@ -598,7 +598,7 @@ public class NewBpmListActivity extends BaseActivity
                     }
                 }
                 Call<NewObjectListingResponse> call = ApiClient.getClient(this)
-                        .create(ApiInterface.class).getNewBpmListResponse1(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString1));
+                        .create(ApiInterface.class).getNewBpmListResponse(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString1));
                 showProgress();
 
                 call.enqueue(new Callback<NewObjectListingResponse>() {

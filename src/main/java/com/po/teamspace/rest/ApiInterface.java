@@ -72,7 +72,7 @@ public interface ApiInterface {
     Call<BpmSaveResponseModel> getPostBpmResponse(@Header("Token") String token, @Query("objId") String objId, @Body RequestBody body);
 
     @POST("api/BpmObject/List")
-    Call<NewObjectListingResponse> getNewBpmListResponse1(@Body RequestBody body);
+    Call<NewObjectListingResponse> getNewBpmListResponse(@Body RequestBody body);
 
     @POST("api/BpmObject/ContextMenu")
     Call<ContextMenuResponseModel> getContextMenuResponse(@Body RequestBody body);
