@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater
+        LayoutInflater inflater = LayoutInflater
                 .from(BaseActivity.this);
         View actionBarView = inflater.inflate(R.layout.titleview, null);
         CalibriTextviewLightActionBar drawerTitle = (CalibriTextviewLightActionBar) actionBarView
@@ -168,7 +168,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater
+        LayoutInflater inflater = LayoutInflater
                 .from(BaseActivity.this);
         View actionBarView = inflater.inflate(R.layout.titleviewnew, null);
         CalibriTextviewLightActionBar drawerTitle = (CalibriTextviewLightActionBar) actionBarView
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater
+        LayoutInflater inflater = LayoutInflater
                 .from(BaseActivity.this);
         View actionBarView = inflater.inflate(R.layout.details_title, null);
         CalibriTextviewLightActionBar drawerTitle = (CalibriTextviewLightActionBar) actionBarView
@@ -610,7 +610,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                                             // not on the modified payload that was sent. If
                                             // several rows hold identical JSON, findFirst removes
                                             // only one of them per pass.
-                                            SavedOfflineData offlineData = (SavedOfflineData) myRealm.where(SavedOfflineData.class).findAll().where().equalTo("jsonstring", saveddata).findFirst();
+                                            SavedOfflineData offlineData = myRealm.where(SavedOfflineData.class).findAll().where().equalTo("jsonstring", saveddata).findFirst();
                                             if (offlineData != null) {
                                                 offlineData.deleteFromRealm();
                                                 if(myRealm.isInTransaction()) {
@@ -631,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                                             {
                                                 myRealm.beginTransaction();
                                             }
-                                            SavedOfflineData offlineData = (SavedOfflineData) myRealm.where(SavedOfflineData.class).findAll().where().equalTo("jsonstring", saveddata).findFirst();
+                                            SavedOfflineData offlineData = myRealm.where(SavedOfflineData.class).findAll().where().equalTo("jsonstring", saveddata).findFirst();
                                             if (offlineData != null) {
                                                 offlineData.deleteFromRealm();
                                                 if(myRealm.isInTransaction()) {
