@@ -775,9 +775,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 for (int i = 0; i < downloadBpmDocAttachments.size(); i++) {
                     if(createEditBpmResponse.getData().getBpmDocAttachments().get(i).isLocalData())
                     {
-                        BpmDocAttachment attachments1= new BpmDocAttachment();
-                        attachments1= downloadBpmDocAttachments.get(i);
-                        mBpmDocAttachments.add(attachments1);
+                        mBpmDocAttachments.add(downloadBpmDocAttachments.get(i));
                     }
 
                 }
