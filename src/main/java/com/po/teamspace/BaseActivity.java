@@ -275,12 +275,12 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 .build().show();
     }
     /**
-     * The text is shown as-is, despite the parameter name.
+     * The text is shown as-is.
      */
-    public void showToast( String messageResId, final Context context) {
+    public void showToast( String message, final Context context) {
         new iOSDialogBuilder(this)
                 .setTitle("Alert")
-                .setSubtitle(messageResId)
+                .setSubtitle(message)
                 .setCancelable(false)
                 .setPositiveListener(getString(R.string.ok), new iOSDialogClickListener() {
                     @Override
