@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
 
     String mCurrentPhotoPath;
     public static String realPath;
-    UploadContentTask1 mUploadContentTask1;
+    UploadOfflineAttachmentTask mUploadOfflineAttachmentTask;
     ProgressBar mProgressBar;
     boolean Isupload;
     private ConnectivityReceiver mConnectivityReceiver;
@@ -678,8 +678,8 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         if(bpmDocAttachments.size()>0) {
             realPath=bpmDocAttachments.get(0).getFilename();
             Isupload=true;
-            mUploadContentTask1 = new UploadContentTask1();
-            mUploadContentTask1.execute();
+            mUploadOfflineAttachmentTask = new UploadOfflineAttachmentTask();
+            mUploadOfflineAttachmentTask.execute();
         }
         else
         {
@@ -692,9 +692,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
      * then uploads the file. If realPath is not a regular file, mCurrentPhotoPath is tried
      * instead. It returns null when neither is a file.
      */
-    private class UploadContentTask1 extends AsyncTask<String, Void, String> {
+    private class UploadOfflineAttachmentTask extends AsyncTask<String, Void, String> {
         List<BpmDocAttachment> docAttachmentList;
-        public UploadContentTask1() {
+        public UploadOfflineAttachmentTask() {
         }
         @Override
         protected void onPreExecute() {
