@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
      * getDataFromDB.
      */
     public  static ArrayList<SavedOfflineData> personDetailsModelArrayList = new ArrayList<>();
-    CreateEditBpmResponse mCreateEditBpmResponse1;
+    CreateEditBpmResponse mOfflineBpmResponse;
     List<BpmDocAttachment> downloadBpmDocAttachments;
 
     String mCurrentPhotoPath;
@@ -532,9 +532,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                     // This is set before any upload because uploadBackground sends fId as the
                     // objType form field.
                     fId= results.get(0).getSaveFID();
-                    mCreateEditBpmResponse1 = new Gson().fromJson(results.get(0).getJsonstring(), CreateEditBpmResponse.class);
+                    mOfflineBpmResponse = new Gson().fromJson(results.get(0).getJsonstring(), CreateEditBpmResponse.class);
                     personDetailsModelArrayList.add(results.get(0));
-                    downloadBpmDocAttachments=mCreateEditBpmResponse1.getData().getBpmDocAttachments();
+                    downloadBpmDocAttachments=mOfflineBpmResponse.getData().getBpmDocAttachments();
                     if(downloadBpmDocAttachments.size()>0) {
                        // The commit comes before upload and save because their callbacks run later
                        // on the main thread and open their own transactions.
@@ -551,7 +551,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                         {
                             myRealm.commitTransaction();
                         }
-                        savelocaldatatoserver(mCreateEditBpmResponse1,personDetailsModelArrayList.get(0).getJsonstring());
+                        savelocaldatatoserver(mOfflineBpmResponse,personDetailsModelArrayList.get(0).getJsonstring());
                     }
                 }
                 else
@@ -683,7 +683,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         }
         else
         {
-            savelocaldatatoserver(mCreateEditBpmResponse1,personDetailsModelArrayList.get(0).getJsonstring());
+            savelocaldatatoserver(mOfflineBpmResponse,personDetailsModelArrayList.get(0).getJsonstring());
         }
     }
 
@@ -740,7 +740,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 Gson googleJson = new Gson();
                 BpmAttachmentResponse jsonObject = googleJson.fromJson(result, BpmAttachmentResponse.class);
                 BpmDocAttachment bpmDocAttachments = jsonObject.getData();
-                CreateEditBpmResponse createEditBpmResponse = mCreateEditBpmResponse1;
+                CreateEditBpmResponse createEditBpmResponse = mOfflineBpmResponse;
                 BpmDocAttachment mBpmDocAttachment = new BpmDocAttachment();
                 mBpmDocAttachment.setFmsid(bpmDocAttachments.getFmsid());
                 mBpmDocAttachment.setFilename(bpmDocAttachments.getFilename());
@@ -766,10 +766,10 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                 createEditBpmResponse.getData().getBpmDocAttachments().remove(0);
                 createEditBpmResponse.getData().getBpmDocAttachments().add(mBpmDocAttachment);
                 String str_json = new Gson().toJson(createEditBpmResponse);
-                // The Gson round trip leaves mCreateEditBpmResponse1 as a separate copy, and that
+                // The Gson round trip leaves mOfflineBpmResponse as a separate copy, and that
                 // copy is what savelocaldatatoserver finally posts once no local attachments
                 // remain.
-                mCreateEditBpmResponse1 = googleJson.fromJson(str_json, CreateEditBpmResponse.class);
+                mOfflineBpmResponse = googleJson.fromJson(str_json, CreateEditBpmResponse.class);
                 List<BpmDocAttachment> mBpmDocAttachments = new ArrayList<>();
                 downloadBpmDocAttachments = createEditBpmResponse.getData().getBpmDocAttachments();
                 for (int i = 0; i < downloadBpmDocAttachments.size(); i++) {
