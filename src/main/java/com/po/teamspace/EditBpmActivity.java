@@ -682,11 +682,11 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
     }
 
     /**
-     * toFullScreen carries the release choice from showApproveDialog. True builds the release
+     * release carries the choice from showApproveDialog. True builds the release
      * prompt and false the reject prompt, and the same flag is sent to the server with the
      * comment.
      */
-    private Dialog getInfoDialog(final boolean toFullScreen, CreateEditBpmResponse mDataCollection) {
+    private Dialog getInfoDialog(final boolean release, CreateEditBpmResponse mDataCollection) {
         final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_release_popup);
@@ -695,7 +695,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         final CalibriEditTextLight promptsEditText = dialog.findViewById(R.id.commentET);
         Button action_button = dialog.findViewById(R.id.action_button);
 
-        if (toFullScreen) {
+        if (release) {
             headertext.setText("Release Comment");
             textmsg.setText("Do you want to release\n selected objects ?");
             // The comment is prefilled with a by-line and the profile name, so it is non-empty
@@ -728,7 +728,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                 // An empty comment keeps the dialog open and shows a toast instead of sending.
                 if (comment != null && comment.length() > 0) {
                     dialog.dismiss();
-                    saveApprove(mDataCollection, promptsEditText.getText().toString(), toFullScreen);
+                    saveApprove(mDataCollection, promptsEditText.getText().toString(), release);
                 } else {
                     showToast(R.string.error_field_comment, EditBpmActivity.this);
                 }
@@ -738,7 +738,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         return dialog;
     }
 
-    private void saveApprove(CreateEditBpmResponse mDataCollection, String comment, boolean toFullScreen) {
+    private void saveApprove(CreateEditBpmResponse mDataCollection, String comment, boolean release) {
         if (isNetworkAvailable()) {
             // Mode comes from the loaded data. "New" strips the CtrlId 2 comment control
             // unconditionally, while any other mode, such as the "Edit" set for offline edits,
@@ -826,7 +826,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
             ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     (jsonStr));
-            Call<BpmSaveResponseModel> call = apiService.getPostBpmReleaseRejectResponse(POPreferences.getToken(this), objId, comment, toFullScreen, body);
+            Call<BpmSaveResponseModel> call = apiService.getPostBpmReleaseRejectResponse(POPreferences.getToken(this), objId, comment, release, body);
             showProgress();
             Log.e("URL",call.toString());
             call.enqueue(new retrofit2.Callback<BpmSaveResponseModel>() {
