@@ -413,17 +413,17 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                 myRealm.beginTransaction();
             }
             RealmResults<TemplateOfflineDb> allTemplateView = myRealm.where(TemplateOfflineDb.class).findAll();
-            String mobile = "";
+            String json = "";
             if (allTemplateView.size() > 0) {
                 for (int i = 0; i < allTemplateView.size(); i++) {
                     // There is no break, so when several templates match fId and fType, the last
                     // one wins. This differs from loadCreateForm, which stops at the first match.
                     if (allTemplateView.get(i).getFID().equalsIgnoreCase(fId)&&allTemplateView.get(i).getFType().equalsIgnoreCase(fType)) {
-                        mobile = allTemplateView.get(i).getOfflinetemplate();
+                        json = allTemplateView.get(i).getOfflinetemplate();
                     }
                 }
                 Gson gson = new Gson();
-                TeamSpace_MenuActivity.downloadBpmListResponseModel=gson.fromJson(mobile,DownloadBpmListResponseModel.class);
+                TeamSpace_MenuActivity.downloadBpmListResponseModel=gson.fromJson(json,DownloadBpmListResponseModel.class);
                 CreateEditBpmResponse  mCreateEditBpmResponse2=gson.fromJson(EditJson,CreateEditBpmResponse.class);
                 // Forcing mode "Edit" makes save and saveApprove take the non-"New" branch for
                 // this offline data.
@@ -562,8 +562,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                 if (TeamSpace_MenuActivity.downloadBpmListResponseModel == null) {
                     for (int i = 0; i < allTemplateView.size(); i++) {
                         if (allTemplateView.get(i).getFID().equalsIgnoreCase(fId)&&allTemplateView.get(i).getFType().equalsIgnoreCase(fType)) {
-                            String mobile = allTemplateView.get(i).getOfflinetemplate();
-                            TeamSpace_MenuActivity.downloadBpmListResponseModel = gson.fromJson(mobile, DownloadBpmListResponseModel.class);
+                            String json = allTemplateView.get(i).getOfflinetemplate();
+                            TeamSpace_MenuActivity.downloadBpmListResponseModel = gson.fromJson(json, DownloadBpmListResponseModel.class);
                             break;
                         }
                     }
@@ -573,8 +573,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                             // This is a JSON round trip that turns DownloadBpmObjectFormData into
                             // Data by matching field names. Fields with no counterpart in Data are
                             // dropped.
-                            String mobile = new Gson().toJson(mdownloadBpmObjectFormData);
-                            Data mData = gson.fromJson(mobile, Data.class);
+                            String json = new Gson().toJson(mdownloadBpmObjectFormData);
+                            Data mData = gson.fromJson(json, Data.class);
                             CreateEditBpmResponse tempCreateEditBpmResponse = new CreateEditBpmResponse();
                             tempCreateEditBpmResponse.setData(mData);
                             mCreateEditBpmResponse = tempCreateEditBpmResponse;
@@ -600,8 +600,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
                     if (TeamSpace_MenuActivity.downloadBpmListResponseModel.getSuccess()) {
                         mdownloadBpmObjectFormData = TeamSpace_MenuActivity.downloadBpmListResponseModel.getData().getBpmObjectFormData();
                         mdownloadBpmObjectFormData.setProjectId(String.valueOf(projectId));
-                        String mobile = new Gson().toJson(mdownloadBpmObjectFormData);
-                        Data mData = gson.fromJson(mobile, Data.class);
+                        String json = new Gson().toJson(mdownloadBpmObjectFormData);
+                        Data mData = gson.fromJson(json, Data.class);
                         if (TeamSpace_MenuActivity.mProjectData.size() > 0) {
                             for (int p = 0; p < TeamSpace_MenuActivity.mProjectData.size(); p++) {
                                 // For the project whose code equals listItemName
