@@ -1329,7 +1329,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         realPath = file.getPath();
     }
 
-    private void onCaptureImageResult(Intent data1) {
+    private void onCaptureImageResult(Intent data) {
         // For a FileProvider content Uri, getPath() returns the provider path rather than the file
         // path. The isFile() fallback to mCurrentPhotoPath in the upload steps is what then
         // locates the captured photo.
@@ -1337,8 +1337,8 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         uploadContent();
     }
 
-    private void onSelectFromGalleryResult(Intent data1) {
-        Uri selectedImageUri = data1.getData();
+    private void onSelectFromGalleryResult(Intent data) {
+        Uri selectedImageUri = data.getData();
         realPath = PathUtils.getPath(this, selectedImageUri);
         uploadContent();
     }
