@@ -1200,7 +1200,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
         // Above API 21, meaning 22 and up, the camera receives a FileProvider content Uri. The
         // authority string must match the provider declared in the manifest, or getUriForFile
         // throws. On API 21 and below a plain file Uri is passed.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             selectedImageUri = FileProvider.getUriForFile(EditBpmActivity.this, "com.po.teamspace.provider", file);
         } else {
             selectedImageUri = Uri.fromFile(file);
