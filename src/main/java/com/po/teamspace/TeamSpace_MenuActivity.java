@@ -192,7 +192,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
             // shown.
             while (i < teamspaceModelArrayList.size()) {
                 Gson gson = new Gson();
-                TSMenuListResponseModel mListResponseModel = (TSMenuListResponseModel) gson.fromJson(teamspaceModelArrayList.get(i).getJsonstring(), TSMenuListResponseModel.class);
+                TSMenuListResponseModel mListResponseModel = gson.fromJson(teamspaceModelArrayList.get(i).getJsonstring(), TSMenuListResponseModel.class);
                 if (mListResponseModel != null && mListResponseModel.getSuccess() && mListResponseModel.getErrorCode().intValue() != 1) {
                     // Committed before processMenuData, which opens its own transaction and
                     // commits it at the end.
@@ -213,14 +213,14 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         // The reference taken before is given back, so the screen holds one.
         this.myRealm.close();
         this.myRealm = Realm.getDefaultInstance();
-        ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
         Call<TSMenuListResponseModel> call = apiService.getTSMenuListResponse(POPreferences.getToken(this), String.valueOf(POPreferences.getParentSelectedNodePLElement(this)), String.valueOf(POPreferences.getLastchildSelectedNodePLElement(this)));
         showProgress();
         call.enqueue(new Callback<TSMenuListResponseModel>() {
             public void onResponse(Call<TSMenuListResponseModel> call, Response<TSMenuListResponseModel> response) {
 
                 TeamSpace_MenuActivity.this.hideProgress();
-                TSMenuListResponseModel mListResponseModel = (TSMenuListResponseModel) response.body();
+                TSMenuListResponseModel mListResponseModel = response.body();
                 if (mListResponseModel != null) {
                     // An error code of 1 counts as failure even when success is true.
                     if (mListResponseModel.getSuccess() && mListResponseModel.getErrorCode().intValue() != 1) {
@@ -311,13 +311,13 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
     public void LoadOBSData() {
         if (isNetworkAvailable()) {
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             Call<OBSResponseModel> call = apiService.getOBSStructure(POPreferences.getToken(this), 2);
             showProgress();
             call.enqueue(new Callback<OBSResponseModel>() {
                 public void onResponse(Call<OBSResponseModel> call, Response<OBSResponseModel> response) {
                     TeamSpace_MenuActivity.this.hideProgress();
-                    OBSResponseModel mResponseModel = (OBSResponseModel) response.body();
+                    OBSResponseModel mResponseModel = response.body();
                     if (mResponseModel != null) {
                         // An error code of 1 counts as failure even when success is true.
                         if (mResponseModel.getSuccess() && mResponseModel.getErrorCode().intValue() != 1) {
@@ -338,7 +338,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                             // Level 0 nodes are roots. The first one becomes both the parent and
                             // the last-child selection, along with its level path and name. With
                             // no root, the earlier selection in preferences is kept.
-                            List<OBSDataModel> treeNode = (List) mResponseModel.getDataModel().getTreeNodeData().stream().filter(new Predicate<OBSDataModel>() {
+                            List<OBSDataModel> treeNode = mResponseModel.getDataModel().getTreeNodeData().stream().filter(new Predicate<OBSDataModel>() {
                                 public boolean test(OBSDataModel x) {
                                     return x.getLevel().intValue() == 0;
                                 }
@@ -382,7 +382,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         if (!this.myRealm.isInTransaction()) {
             this.myRealm.beginTransaction();
         }
-        TeamSpaceMenuOfflineModel savevalue = (TeamSpaceMenuOfflineModel) this.myRealm.createObject(TeamSpaceMenuOfflineModel.class);
+        TeamSpaceMenuOfflineModel savevalue = this.myRealm.createObject(TeamSpaceMenuOfflineModel.class);
         savevalue.setJsonstring(data);
         savevalue.setObsNodeId(NodeId);
         teamspaceModelArrayList.add(savevalue);
@@ -398,7 +398,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         if (!this.myRealm.isInTransaction()) {
             this.myRealm.beginTransaction();
         }
-        SaveOBSOffline savevalue = (SaveOBSOffline) this.myRealm.createObject(SaveOBSOffline.class);
+        SaveOBSOffline savevalue = this.myRealm.createObject(SaveOBSOffline.class);
         savevalue.setObs_offline(data);
         if (this.myRealm.isInTransaction()) {
             this.myRealm.commitTransaction();
@@ -414,7 +414,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         if (!this.myRealm.isInTransaction()) {
             this.myRealm.beginTransaction();
         }
-        SaveFilterOBSOffline filterOBSOffline = (SaveFilterOBSOffline) this.myRealm.createObject(SaveFilterOBSOffline.class);
+        SaveFilterOBSOffline filterOBSOffline = this.myRealm.createObject(SaveFilterOBSOffline.class);
         filterOBSOffline.setFilterObs_offline(data);
         if (this.myRealm.isInTransaction()) {
             this.myRealm.commitTransaction();
@@ -600,13 +600,13 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         if (isNetwork) {
             // Cleared so the resume after this request reloads the menu as usual.
             this.isCamera = false;
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             Call<ProjectListResponse> call = apiService.getProjectListResponse(POPreferences.getToken(this), this.fId, this.fType, this.version, POPreferences.getOBSSTRUCTURE(this), String.valueOf(POPreferences.getParentSelectedNodePLElement(this)), String.valueOf(POPreferences.getLastchildSelectedNodePLElement(this)));
             showProgress();
             call.enqueue(new Callback<ProjectListResponse>() {
                 public void onResponse(Call<ProjectListResponse> call, Response<ProjectListResponse> response) {
                     TeamSpace_MenuActivity.this.hideProgress();
-                    ProjectListResponse mProjectListResponse = (ProjectListResponse) response.body();
+                    ProjectListResponse mProjectListResponse = response.body();
                     if (mProjectListResponse != null) {
                         // Replaces the static list in place; getDailog reads and reorders it.
                         TeamSpace_MenuActivity.mProjectData.clear();
@@ -633,7 +633,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 // The last matching template wins. downloadBpmListResponseModel is static, so it
                 // is cleared above and stays null when nothing matches here.
                 if (savedvalue.get(a).getFType().equalsIgnoreCase(this.fType) && savedvalue.get(a).getFID().equalsIgnoreCase(this.fId)) {
-                    downloadBpmListResponseModel = (DownloadBpmListResponseModel) mGson.fromJson(savedvalue.get(a).getOfflinetemplate(), DownloadBpmListResponseModel.class);
+                    downloadBpmListResponseModel = mGson.fromJson(savedvalue.get(a).getOfflinetemplate(), DownloadBpmListResponseModel.class);
                 }
             }
             if (this.myRealm.isInTransaction()) {
@@ -647,7 +647,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 for (; i < downloadBpmListResponseModel.getData().getProjectListForBpmObjects().size(); i++) {
                     // Round-trips each object through Gson to copy fields with matching names into
                     // ProjectItemListModel.
-                    arrayList.add((ProjectItemListModel) mgsgson.fromJson(mgsgson.toJson(downloadBpmListResponseModel.getData().getProjectListForBpmObjects().get(i)), ProjectItemListModel.class));
+                    arrayList.add(mgsgson.fromJson(mgsgson.toJson(downloadBpmListResponseModel.getData().getProjectListForBpmObjects().get(i)), ProjectItemListModel.class));
                     response.setData(arrayList);
                 }
                 if (downloadBpmListResponseModel.getData().getProjectListForBpmObjects().size() > 0) {
@@ -738,7 +738,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
     private void loadTemplate() {
         if (isNetworkAvailable()) {
-            ApiInterface apiService = (ApiInterface) ApiClient.getClient(this).create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
             // The literal arguments are sent as they are; FTYPE and FID come from
             // onDownloadTemplateclick.
             Call<DownloadBpmListResponseModel> call = apiService.getBpmObjectDownload(POPreferences.getToken(this).trim(), this.itemlistviewtype.trim(), "-1", String.valueOf(POPreferences.getCompanyId(this)), this.FTYPE, this.FID, "1", "", "1", "10", POPreferences.getOBSSTRUCTURE(this), String.valueOf(POPreferences.getParentSelectedNodePLElement(this)), String.valueOf(POPreferences.getLastchildSelectedNodePLElement(this)));
@@ -761,7 +761,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
                 public void onResponse(Call<DownloadBpmListResponseModel> call, Response<DownloadBpmListResponseModel> response) {
                     TeamSpace_MenuActivity.this.hideProgress();
-                    DownloadBpmListResponseModel response2 = (DownloadBpmListResponseModel) response.body();
+                    DownloadBpmListResponseModel response2 = response.body();
                     if (response2 != null) {
                         if (response2.getSuccess() && response2.getErrorCode().intValue() != 1) {
                             // The template is stored only when OK is tapped. The dialog is not
@@ -797,7 +797,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 savedvalue.get(i).deleteFromRealm();
             }
         }
-        TemplateOfflineDb db = (TemplateOfflineDb) this.myRealm.createObject(TemplateOfflineDb.class);
+        TemplateOfflineDb db = this.myRealm.createObject(TemplateOfflineDb.class);
         db.setOfflinetemplate(json);
         db.setFType(this.FTYPE);
         db.setFID(this.FID);
@@ -923,8 +923,8 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                     TeamSpace_MenuActivity.IsPinned = false;
                     for (int i = 0; i < TeamSpace_MenuActivity.this.pinnedIndexes.size(); i++) {
                         for (int j = 0; j < TeamSpace_MenuActivity.mProjectData.size(); j++) {
-                            if (((ProjectItemListModel) TeamSpace_MenuActivity.this.pinnedIndexes.get(i)).getPrjValue().equalsIgnoreCase(TeamSpace_MenuActivity.mProjectData.get(j).getPrjValue())) {
-                                TeamSpace_MenuActivity.mProjectData.add(0, (ProjectItemListModel) TeamSpace_MenuActivity.this.pinnedIndexes.get(i));
+                            if (TeamSpace_MenuActivity.this.pinnedIndexes.get(i).getPrjValue().equalsIgnoreCase(TeamSpace_MenuActivity.mProjectData.get(j).getPrjValue())) {
+                                TeamSpace_MenuActivity.mProjectData.add(0, TeamSpace_MenuActivity.this.pinnedIndexes.get(i));
                                 TeamSpace_MenuActivity.mProjectData.remove(j + 1);
                             }
                         }
@@ -977,14 +977,14 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 while (true) {
                     if (k >= TeamSpace_MenuActivity.mProjectData.size()) {
                         break;
-                    } else if (Objects.equals(TeamSpace_MenuActivity.mProjectData.get(k).getPrjValue(), ((ProjectItemListModel) TeamSpace_MenuActivity.this.projectsSpinnerAdapter.getData().get(i)).getPrjValue())) {
+                    } else if (Objects.equals(TeamSpace_MenuActivity.mProjectData.get(k).getPrjValue(), TeamSpace_MenuActivity.this.projectsSpinnerAdapter.getData().get(i).getPrjValue())) {
                         position = k;
                         break;
                     } else {
                         k++;
                     }
                 }
-                ProjectItemListModel project = position < 0 ? (ProjectItemListModel) TeamSpace_MenuActivity.this.projectsSpinnerAdapter.getData().get(i) : TeamSpace_MenuActivity.mProjectData.get(position);
+                ProjectItemListModel project = position < 0 ? TeamSpace_MenuActivity.this.projectsSpinnerAdapter.getData().get(i) : TeamSpace_MenuActivity.mProjectData.get(position);
                 Intent intent = new Intent(TeamSpace_MenuActivity.this, EditBpmActivity.class);
                 intent.putExtra("fId", TeamSpace_MenuActivity.this.fId);
                 intent.putExtra("fType", TeamSpace_MenuActivity.this.fType);
