@@ -2,6 +2,7 @@ package com.po.teamspace;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -17,6 +18,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.AdapterView;
@@ -77,10 +80,6 @@ import retrofit2.Response;
  * kept in Realm, so the menu, project list and object list also open offline.
  */
 public class TeamSpace_MenuActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener, TeamSpaceMenuAdapter.DownloadTemplate {
-    /**
-     * getImages and onActivityResult use the literal 13 rather than this constant, so both must
-     * change along with it.
-     */
     private static final int INTENT_REQUEST_GET_IMAGES = 13;
     public static boolean IsPinned = false;
     private static final int USER_OPTIONS_ANIMATION_DELAY = 300;
@@ -139,14 +138,13 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_teamspace_menu);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; clearing it keeps the status bar
-        // visible.
-        getWindow().clearFlags(1024);
+        // Clearing the full-screen flag keeps the status bar visible.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         startService(new Intent(this, StickyService.class));
         this.mGridList = (RecyclerView) findViewById(R.id.menulist);
         this.mGridList.setLayoutManager(new LinearLayoutManager(this));
-        // 1 is LinearLayoutManager.VERTICAL; this manager replaces the one set just above.
-        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        // This manager replaces the one set just above.
+        this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.mGridList.setLayoutManager(this.linearLayoutManager);
         // The adapter keeps the list given here. mGridData is replaced later, so updates reach the
         // adapter through onDataChange.
@@ -491,9 +489,8 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 13 is the request code used by getImages; data must not be
-        // null here.
-        if (resultCode == -1 && requestCode == 13) {
+        // data must not be null here.
+        if (resultCode == RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
             image_uris = data.getParcelableArrayListExtra("image_uris");
             loadprojectlist();
         }
@@ -512,8 +509,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         this.ISGALLERY = this.mGridData.get(position).getGalleryAvailable();
         if (this.mGridData.get(position).getGalleryAvailable()) {
             final BottomSheetDialog projectDialog = new BottomSheetDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-            // 1 is Window.FEATURE_NO_TITLE.
-            projectDialog.requestWindowFeature(1);
+            projectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             projectDialog.setContentView(R.layout.activity_isgallary);
             CalibriTextviewLight cameratextview = (CalibriTextviewLight) projectDialog.findViewById(R.id.camera);
             CalibriTextviewLight skiptextview = (CalibriTextviewLight) projectDialog.findViewById(R.id.skip);
@@ -587,7 +583,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         if (image_uris != null) {
             intent.putParcelableArrayListExtra("image_uris", image_uris);
         }
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, INTENT_REQUEST_GET_IMAGES);
     }
 
     /**
@@ -892,8 +888,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
     private Dialog getDailog() {
         final Dialog projectDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        // 1 is Window.FEATURE_NO_TITLE.
-        projectDialog.requestWindowFeature(1);
+        projectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         projectDialog.setContentView(R.layout.project_dailog);
         LinearLayout pinneview = (LinearLayout) projectDialog.findViewById(R.id.pinnedview);
         final ImageView PIN = (ImageView) projectDialog.findViewById(R.id.pinimg);
@@ -1028,11 +1023,11 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int i = requestCode;
         switch (i) {
-            // 9921 is handled here. 0 is PackageManager.PERMISSION_GRANTED, and only the first
+            // 9921 is handled here, and only the first
             // result is checked. On grant, the picker opens with the same limits as the camera
             // option.
             case 9921:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("Approve permissions to open  Camera", this);
                     return;
                 }
