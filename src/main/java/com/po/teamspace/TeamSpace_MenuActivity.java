@@ -591,9 +591,8 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
      * them from the stored template with the same fType and fId, compared without case.
      */
     private void loadprojectlist() {
-        boolean isNetwork = isNetworkAvailable();
         int i = 0;
-        if (isNetwork) {
+        if (isNetworkAvailable()) {
             // Cleared so the resume after this request reloads the menu as usual.
             this.isCamera = false;
             ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
@@ -900,7 +899,6 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                 PIN.setImageResource(R.mipmap.pin);
                 ShowImg.setImageResource(R.mipmap.showgray);
                 TeamSpace_MenuActivity.this.pinnedIndexes = POPreferences.getPinnedModel(TeamSpace_MenuActivity.this);
-                new ArrayList<>();
                 if (TeamSpace_MenuActivity.this.pinnedIndexes != null) {
                     TeamSpace_MenuActivity.IsPinned = true;
                     TeamSpace_MenuActivity.this.projectsSpinnerAdapter.onDataChange(TeamSpace_MenuActivity.this.pinnedIndexes);
@@ -935,7 +933,6 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
         ImageView cancel = (ImageView) projectDialog.findViewById(R.id.cancel);
         ListView list = (ListView) projectDialog.findViewById(R.id.list);
         EditText searchBox = (EditText) projectDialog.findViewById(R.id.searchBox);
-        new ArrayList();
         List<ProjectItemListModel> pinnedIndexes2 = POPreferences.getPinnedModel(this);
         // With no stored pins every project is shown unselected.
         if (pinnedIndexes2 == null || pinnedIndexes2.size() <= 0) {
@@ -1021,8 +1018,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int i = requestCode;
-        switch (i) {
+        switch (requestCode) {
             // 9921 is handled here, and only the first
             // result is checked. On grant, the picker opens with the same limits as the camera
             // option.
