@@ -420,7 +420,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
     }
 
     // Adds the OBS nodes below the given parent, and their children recursively, to the filter tree
-    private void fillDownloadsFolder(OBSResponseModel mObsResponseModel, FilterOBSModel thisNodesTreeNode, int parentMenId) {
+    private void fillFilterOBSTree(OBSResponseModel mObsResponseModel, FilterOBSModel thisNodesTreeNode, int parentMenId) {
         for (int i = 0; i < mObsResponseModel.getDataModel().getTreeNodeData().size(); i++) {
             Integer parentId11 = mObsResponseModel.getDataModel().getTreeNodeData().get(i).getParentId();
             // No node may have a null parent id, or equals throws.
@@ -437,7 +437,7 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
                             child.filterOBSModels.add(grandChild);
                             // Recurses on each grandchild, so parent ids must form a tree; a cycle
                             // would recurse until the stack overflows.
-                            fillDownloadsFolder(mObsResponseModel, grandChild, childMenId.intValue());
+                            fillFilterOBSTree(mObsResponseModel, grandChild, childMenId.intValue());
                         }
                     }
                     thisNodesTreeNode.filterOBSModels.add(child);
