@@ -33,7 +33,7 @@ import java.util.List;
  * search box for types 1, 5 and 43, a parent spinner with its checked children for type 10 (the
  * search box finds a parent), and from/to boxes for the ranges 41 and 42. Apply marks each
  * definition applied when it has a selection and returns RESULT_OK; Clear resets every definition
- * and returns 1000. NewBpmListActivity.applyFilter1 builds the request from them.
+ * and returns 1000. NewBpmListActivity.applyFilter builds the request from them.
  */
 public class DynamicFilterActivity extends BaseActivity {
     List<DynamicSubDataModel> mFilters;

@@ -336,11 +336,11 @@ public class NewBpmListActivity extends BaseActivity
                     }
                 } else {
                     // A non-empty search rebuilds the whole filter list. The SearchBO entry comes
-                    // first, followed by the filters kept from the last applyFilter1 run in
+                    // first, followed by the filters kept from the last applyFilter run in
                     // subBpmObject.
                     List<FilterNew> Newfilters = new ArrayList<>();
                     FilterNew mdynamicmodel = new FilterNew();
-                    // applyFilter1 recognizes this entry only by the filter name "SearchBO" and
+                    // applyFilter recognizes this entry only by the filter name "SearchBO" and
                     // recreates it with these same -1000 values. Both places must stay in
                     // agreement.
                     mdynamicmodel.setCaId(-1000);
@@ -351,7 +351,7 @@ public class NewBpmListActivity extends BaseActivity
                     mdynamicmodel.setId("searchInBpmObject");
                     mdynamicmodel.setFilterDataSingleLineTextBox(word);
                     Newfilters.add(mdynamicmodel);
-                    // subBpmObject also holds the search applyFilter1 kept, which this entry replaces.
+                    // subBpmObject also holds the search applyFilter kept, which this entry replaces.
                     Newfilters.addAll(subBpmObject.stream().filter(f -> !f.getFilterName().equalsIgnoreCase("SearchBO")).collect(Collectors.toList()));
                     bpmObjectfilters.setFilters(Newfilters);
 
@@ -1422,10 +1422,10 @@ public class NewBpmListActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2000 && resultCode == RESULT_OK) {
             isClearFilter = false;
-            applyFilter1();
+            applyFilter();
         } else if (requestCode == 2000 && resultCode == 1000) {
             isClearFilter = true;
-            applyFilter1();
+            applyFilter();
         } else if (resultCode == RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
             // This branch expects data to be non-null with an "image_uris" list. The list replaces
             // whatever was picked before.
@@ -1479,7 +1479,7 @@ public class NewBpmListActivity extends BaseActivity
      * Rebuilds bpmObjectfilters from the cached filter definitions and then reloads from page 1.
      * If no definitions are cached, the current filters are reused unchanged for the reload.
      */
-    private void applyFilter1() {
+    private void applyFilter() {
         ArrayList<DynamicSubDataModel> mdynamicResponseDataModelSub = new ArrayList<>();
         subBpmObject = new ArrayList<>();
         if (mdynamicResponseDataModel != null) {
