@@ -146,7 +146,7 @@ public class NewBpmListActivity extends BaseActivity
     /**
      * Sent as the page size, so one request asks for up to 1000 rows.
      */
-    private int TOTAL_PAGES = 1000;
+    private int PAGE_SIZE = 1000;
     ImageView FilterIcon;
     List<DownloadMainColumnDatum> mdownloadBpmObjectFormData = new ArrayList<>();
     List<DownloadProjectListForBpmObject> mdownloadProjectListForBpmObjects;
@@ -581,7 +581,7 @@ public class NewBpmListActivity extends BaseActivity
                 // The sort key is fixed; the user cannot change the order.
                 bpmObjectfilters.setShortingKey("s_prog_azd_nom");
                 bpmObjectfilters.setPageNumber(mPageNumber);
-                bpmObjectfilters.setPageSize(TOTAL_PAGES);
+                bpmObjectfilters.setPageSize(PAGE_SIZE);
                 // The Gson output is reparsed by JSONObject, and the JSONObject's own
                 // serialization is what is sent.
                 String jsonString = gson.toJson(bpmObjectfilters);
