@@ -125,7 +125,7 @@ public class NewBpmListActivity extends BaseActivity
     /**
      * Offline drafts for the current form, rebuilt on every offline load.
      */
-    public static ArrayList<SavedOfflineData> personDetailsModelArrayList1 = new ArrayList<>();
+    public static ArrayList<SavedOfflineData> formDrafts = new ArrayList<>();
     int viewType;
     private boolean isClearFilter = false;
     private Boolean ISObjectCreator = false;
@@ -794,7 +794,7 @@ public class NewBpmListActivity extends BaseActivity
                 bpmListView.setAdapter(mAdapter1);
 
                 mdownloadBpmObjectFormData = new ArrayList<>();
-                personDetailsModelArrayList1.clear();
+                formDrafts.clear();
                 mdownloadBpmObjectFormData.clear();
                 if (!myRealm.isInTransaction()) {
                     myRealm.beginTransaction();
@@ -804,18 +804,18 @@ public class NewBpmListActivity extends BaseActivity
                     for (int j = 0; j < result.size(); j++) {
                         // Drafts are matched to this form by fId and fType, ignoring case.
                         if (result.get(j).getSaveFID().equalsIgnoreCase(fId) && result.get(j).getSaveFtype().equalsIgnoreCase(fType)) {
-                            personDetailsModelArrayList1.add(result.get(j));
+                            formDrafts.add(result.get(j));
                         }
                     }
 
-                    for (int j = 0; j < personDetailsModelArrayList1.size(); j++) {
+                    for (int j = 0; j < formDrafts.size(); j++) {
                         ArrayList<DownloadSubColumnDatum> Bpmobject = new ArrayList<>();
                         DownloadMainColumnDatum datum = new DownloadMainColumnDatum();
                         Gson gson = new Gson();
                         // Each saved draft is parsed back into the create/edit response. Its
                         // controls are matched by label, ignoring case, to the column keys the
                         // offline adapter shows.
-                        CreateEditBpmResponse createEditBpmResponse = gson.fromJson(personDetailsModelArrayList1.get(j).getJsonstring(), CreateEditBpmResponse.class);
+                        CreateEditBpmResponse createEditBpmResponse = gson.fromJson(formDrafts.get(j).getJsonstring(), CreateEditBpmResponse.class);
                         for (int k = 0; k < createEditBpmResponse.getData().getBpmObjectFormSections().size(); k++) {
                             for (int l = 0; l < createEditBpmResponse.getData().getBpmObjectFormSections().get(k).getBpmFormControls().size(); l++) {
                                 // The offline flag is set only inside the control loop. A draft
