@@ -516,13 +516,12 @@ public class NewBpmListActivity extends BaseActivity
 
 
                     if (TeamSpace_MenuActivity.downloadBpmListResponseModel.getData().getProjectListForBpmObjects().size() > 0) {
-                        ProjectListResponse mProject = projectListResponse;
-                        if (mProject != null) {
+                        if (projectListResponse != null) {
                             if (myRealm.isInTransaction()) {
                                 myRealm.commitTransaction();
                             }
                             TeamSpace_MenuActivity.mProjectData.clear();
-                            TeamSpace_MenuActivity.mProjectData.addAll(mProject.getData());
+                            TeamSpace_MenuActivity.mProjectData.addAll(projectListResponse.getData());
                             getDailog().show();
                         }
                     } else {
@@ -1004,15 +1003,13 @@ public class NewBpmListActivity extends BaseActivity
                     @Override
                     public void onResponse(Call<ContextMenuResponseModel> call, Response<ContextMenuResponseModel> response) {
                         hideProgress();
-                        new ArrayList<>().clear();
                         ContextMenuResponseModel mcontext = response.body();
                         if (mcontext != null) {
                             if (mcontext.getSuccess()) {
                                 // Only the release flag decides here; the other permissions in the
                                 // reply are ignored.
                                 if (mcontext.getData().getRelease()) {
-                                    Dialog appproveRejectDialog = getInfoDialog(true, position);
-                                    appproveRejectDialog.show();
+                                    getInfoDialog(true, position).show();
                                 } else {
                                     showToast("You don't have permission to release this object.", NewBpmListActivity.this);
                                 }
@@ -1102,13 +1099,11 @@ public class NewBpmListActivity extends BaseActivity
                     @Override
                     public void onResponse(Call<ContextMenuResponseModel> call, Response<ContextMenuResponseModel> response) {
                         hideProgress();
-                        new ArrayList<>().clear();
                         ContextMenuResponseModel mcontext = response.body();
                         if (mcontext != null) {
                             if (mcontext.getSuccess()) {
                                 if (mcontext.getData().getReject()) {
-                                    Dialog appproveRejectDialog = getInfoDialog(false, position);
-                                    appproveRejectDialog.show();
+                                    getInfoDialog(false, position).show();
                                 } else {
                                     showToast("You don't have permission to reject this object.", NewBpmListActivity.this);
                                 }
@@ -1198,13 +1193,11 @@ public class NewBpmListActivity extends BaseActivity
                     @Override
                     public void onResponse(Call<ContextMenuResponseModel> call, Response<ContextMenuResponseModel> response) {
                         hideProgress();
-                        new ArrayList<>().clear();
                         ContextMenuResponseModel mcontext = response.body();
                         if (mcontext != null) {
                             if (mcontext.getSuccess()) {
                                 if (mcontext.getData().getDelete()) {
-                                    Dialog appproveRejectDialog = getDeleteDailog(position);
-                                    appproveRejectDialog.show();
+                                    getDeleteDailog(position).show();
 
                                 } else {
                                     showToast("You don't have permission to delete this object.", NewBpmListActivity.this);
@@ -1297,7 +1290,6 @@ public class NewBpmListActivity extends BaseActivity
                     @Override
                     public void onResponse(Call<ContextMenuResponseModel> call, Response<ContextMenuResponseModel> response) {
                         hideProgress();
-                        new ArrayList<>().clear();
                         ContextMenuResponseModel mcontext = response.body();
                         if (mcontext != null) {
                             if (mcontext.getSuccess()) {
@@ -1706,7 +1698,6 @@ public class NewBpmListActivity extends BaseActivity
                 // The pinned view shows only the stored pinned projects and sets the shared
                 // IsPinned flag.
                 pinnedIndexes = POPreferences.getPinnedModel(NewBpmListActivity.this);
-                List<ProjectItemListModel> recentObjects = new ArrayList<ProjectItemListModel>();
                 if (pinnedIndexes != null) {
                     if (pinnedIndexes != null) {
                         TeamSpace_MenuActivity.IsPinned = true;
