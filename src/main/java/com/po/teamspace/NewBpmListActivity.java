@@ -1747,17 +1747,17 @@ public class NewBpmListActivity extends BaseActivity
         ImageView Cancil = (ImageView) projectDialog.findViewById(R.id.cancel);
         ListView lvFilters = (ListView) projectDialog.findViewById(R.id.list);
         EditText editText = (EditText) projectDialog.findViewById(R.id.searchBox);
-        List<ProjectItemListModel> recentObjects = new ArrayList<ProjectItemListModel>();
+        List<ProjectItemListModel> pinnedProjects = new ArrayList<ProjectItemListModel>();
 
         // Move pinned projects to the top of the list
-        recentObjects = POPreferences.getPinnedModel(this);
+        pinnedProjects = POPreferences.getPinnedModel(this);
         // Pinned projects are moved to the top of the shared project list before the adapter is
         // built. With no pinned projects, every project is deselected instead.
-        if (recentObjects != null && recentObjects.size() > 0) {
-            for (int j = 0; j < recentObjects.size(); j++) {
+        if (pinnedProjects != null && pinnedProjects.size() > 0) {
+            for (int j = 0; j < pinnedProjects.size(); j++) {
                 for (int k = 0; k < TeamSpace_MenuActivity.mProjectData.size(); k++) {
-                    if (recentObjects.get(j).getPrjValue().equalsIgnoreCase(TeamSpace_MenuActivity.mProjectData.get(k).getPrjValue())) {
-                        TeamSpace_MenuActivity.mProjectData.add(0, recentObjects.get(j));
+                    if (pinnedProjects.get(j).getPrjValue().equalsIgnoreCase(TeamSpace_MenuActivity.mProjectData.get(k).getPrjValue())) {
+                        TeamSpace_MenuActivity.mProjectData.add(0, pinnedProjects.get(j));
                         TeamSpace_MenuActivity.mProjectData.remove(k + 1);
                     }
                 }
