@@ -1619,7 +1619,6 @@ public class NewBpmListActivity extends BaseActivity
                             }
 
                             case 42: {
-                                FilterNew filterDataHierarchyDropDownListItemType = new FilterNew();
                                 FilterNew mdynamicmodel = new FilterNew();
                                 mdynamicmodel.setCaId(mdynamic.getCaId());
                                 mdynamicmodel.setFormType(mdynamic.getFormType());
