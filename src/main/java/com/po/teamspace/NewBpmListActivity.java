@@ -1406,7 +1406,7 @@ public class NewBpmListActivity extends BaseActivity
     /**
      * Request code 2000 serves the filter screen and both create and edit screens. RESULT_OK from
      * any of them reapplies the current filters and reloads. Result 1000 clears all filters and
-     * the search first. Result code 13 with RESULT_OK carries the picked images and goes on to the
+     * the search first. Request code 13 with RESULT_OK carries the picked images and goes on to the
      * project chooser.
      */
     @Override
