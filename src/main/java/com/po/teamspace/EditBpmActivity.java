@@ -1755,7 +1755,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 9921: {
+            case Utils.CAMERA_WRITE_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TeamSpace_MenuActivity.image_uris = new ArrayList<>();

@@ -2134,7 +2134,7 @@ public class NewBpmListActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         switch (requestCode) {
-            case 9921: {
+            case Utils.CAMERA_WRITE_REQUEST: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TeamSpace_MenuActivity.image_uris = new ArrayList<>();
                     Config config = new Config();

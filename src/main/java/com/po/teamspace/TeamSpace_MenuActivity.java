@@ -1019,10 +1019,9 @@ public class TeamSpace_MenuActivity extends BaseActivity implements BottomNaviga
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 9921 is handled here, and only the first
-            // result is checked. On grant, the picker opens with the same limits as the camera
-            // option.
-            case 9921:
+            // Only the first result is checked. On grant, the picker opens with the same limits as
+            // the camera option.
+            case Utils.CAMERA_WRITE_REQUEST:
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("Approve permissions to open  Camera", this);
                     return;

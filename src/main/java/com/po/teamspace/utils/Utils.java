@@ -13,7 +13,7 @@ import com.po.teamspace.preferences.POPreferences;
 
 public class Utils {
     /** The activities handle this code in onRequestPermissionsResult by opening the picker. */
-    private static final int CAMERA_WRITE_REQUEST = 9921;
+    public static final int CAMERA_WRITE_REQUEST = 9921;
 
     /**
      * Calls back at once when camera and storage permissions are granted; otherwise requests
