@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
      * This holds at most the one record being synced and is cleared at the start of each
      * getDataFromDB.
      */
-    public  static ArrayList<SavedOfflineData> personDetailsModelArrayList = new ArrayList<>();
+    public  static ArrayList<SavedOfflineData> offlineRecordsToSync = new ArrayList<>();
     CreateEditBpmResponse mOfflineBpmResponse;
     List<BpmDocAttachment> downloadBpmDocAttachments;
 
@@ -518,7 +518,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
      * TeamSpace_MenuActivity and finishes this activity.
      */
     public void getDataFromDB() {
-        personDetailsModelArrayList.clear();
+        offlineRecordsToSync.clear();
                 if(!myRealm.isInTransaction())
                 {
                     myRealm.beginTransaction();
@@ -533,7 +533,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                     // objType form field.
                     fId= results.get(0).getSaveFID();
                     mOfflineBpmResponse = new Gson().fromJson(results.get(0).getJsonstring(), CreateEditBpmResponse.class);
-                    personDetailsModelArrayList.add(results.get(0));
+                    offlineRecordsToSync.add(results.get(0));
                     downloadBpmDocAttachments=mOfflineBpmResponse.getData().getBpmDocAttachments();
                     if(downloadBpmDocAttachments.size()>0) {
                        // The commit comes before upload and save because their callbacks run later
@@ -551,7 +551,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
                         {
                             myRealm.commitTransaction();
                         }
-                        savelocaldatatoserver(mOfflineBpmResponse,personDetailsModelArrayList.get(0).getJsonstring());
+                        savelocaldatatoserver(mOfflineBpmResponse,offlineRecordsToSync.get(0).getJsonstring());
                     }
                 }
                 else
@@ -683,7 +683,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
         }
         else
         {
-            savelocaldatatoserver(mOfflineBpmResponse,personDetailsModelArrayList.get(0).getJsonstring());
+            savelocaldatatoserver(mOfflineBpmResponse,offlineRecordsToSync.get(0).getJsonstring());
         }
     }
 

@@ -141,7 +141,7 @@ public class EditBpmActivity extends BaseActivity implements DiscreteScrollView.
     public static ArrayList<CreateBpmResponseOffline> createFormModelArrayList = new ArrayList<>();
     public static ArrayList<EditBpmResponseOffline> editFormModelArrayList = new ArrayList<>();
     private Realm myRealm;
-    public static ArrayList<SavedOfflineData> personDetailsModelArrayList = new ArrayList<>();
+    public static ArrayList<SavedOfflineData> offlineRecordsToSync = new ArrayList<>();
     public static Boolean IsUpdate = false;
     public static Boolean isGalllery = false;
     public static int edittedFmsid;
