@@ -49,7 +49,7 @@ public class DropDownFIlterAdapter extends BaseAdapter
         mData = data;
         notifyDataSetChanged();
     }
-    public void onDataChang11(List<FilterDataHierarchyDropDownListItemType> data) {
+    public void onFilteredDataChange(List<FilterDataHierarchyDropDownListItemType> data) {
         mData = data;
         notifyDataSetChanged();
     }
@@ -99,10 +99,10 @@ public class DropDownFIlterAdapter extends BaseAdapter
             }
             // Both branches set the result, so a query with no matches shows an empty list.
             if (arrayList.size() > 0) {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
 
             } else {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
             }
         }
     }

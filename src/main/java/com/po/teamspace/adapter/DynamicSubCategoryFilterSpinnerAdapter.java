@@ -47,7 +47,7 @@ public class DynamicSubCategoryFilterSpinnerAdapter extends BaseAdapter implemen
         mData = data;
         notifyDataSetChanged();
     }
-    public void onDataChang11(List<FilterDataHierarchyDropDownListItemType> data) {
+    public void onFilteredDataChange(List<FilterDataHierarchyDropDownListItemType> data) {
         mData = data;
         notifyDataSetChanged();
     }
@@ -106,10 +106,10 @@ public class DynamicSubCategoryFilterSpinnerAdapter extends BaseAdapter implemen
             }
             // Both branches apply the result, so no matches leaves the spinner with zero items.
             if (arrayList.size() > 0) {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
 
             } else {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
             }
         }
     }

@@ -48,7 +48,7 @@ public class FilterDataDropDownListAdapter extends BaseAdapter
         mData = data;
         notifyDataSetChanged();
     }
-    public void onDataChang11(List<FilterDataDropDownListItemType> data) {
+    public void onFilteredDataChange(List<FilterDataDropDownListItemType> data) {
         mData = data;
         notifyDataSetChanged();
     }
@@ -98,10 +98,10 @@ public class FilterDataDropDownListAdapter extends BaseAdapter
             }
             // Both branches set the result, so no matches gives an empty list.
             if (arrayList.size() > 0) {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
 
             } else {
-                onDataChang11(arrayList);
+                onFilteredDataChange(arrayList);
             }
         }
     }
