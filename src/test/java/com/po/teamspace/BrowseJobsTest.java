@@ -42,7 +42,7 @@ import java.util.function.Consumer;
 import io.realm.Realm;
 
 /**
- * Issue 7: the browse jobs, from the OBS tree and the menu to the record list, its actions and the
+ * The browse jobs, from the OBS tree and the menu to the record list, its actions and the
  * recent list. A tall screen, so that every row of a list is laid out.
  */
 @Config(qualifiers = "h2000dp")

@@ -49,7 +49,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/** Issue 9: drafts kept in Realm while offline (J20), sent to the server when the network returns (J21). */
+/** Drafts kept in Realm while offline, sent to the server when the network returns. */
 @Config(qualifiers = "h3000dp") // a tall screen, so that a form page lays out all its rows
 public class OfflineJobsTest extends JobTestBase {
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mMwTjuDFTEMLQkAuYZZQW4mhPwAAAAASUVORK5CYII=", Base64.DEFAULT);

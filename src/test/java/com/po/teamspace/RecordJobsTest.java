@@ -57,7 +57,7 @@ import java.util.stream.Collectors;
 
 import io.realm.Realm;
 
-/** Record jobs (J16-J19, J23): create, edit, fields, comments, attachments, QR scan, release/reject from the record. */
+/** Record jobs: create, edit, fields, comments, attachments, QR scan, release/reject from the record. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class RecordJobsTest extends JobTestBase {
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -30,10 +30,10 @@ import java.util.Arrays;
 
 import io.realm.Realm;
 
-/** Issue 6: log in, pick a customer, PIN, set and change PIN, lock, log out. */
+/** Log in, pick a customer, PIN, set and change PIN, lock, log out. */
 public class SignInJobsTest extends JobTestBase {
 
-    /** J1: the sign-in button's four outcomes. */
+    /** The sign-in button's four outcomes. */
     @Test
     public void logInWithUserId() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -49,14 +49,14 @@ public class SignInJobsTest extends JobTestBase {
         assertTrue(POPreferences.getsetSaasEnabled(app));
     }
 
-    /** J2: the customer picked in the list is the one the PIN login sends. */
+    /** The customer picked in the list is the one the PIN login sends. */
     @Test
     public void pickCustomer() {
         bobToResetDialog(1);
         assertEquals(2, POPreferences.getCustomerId(app));
     }
 
-    /** J3: the server checks the first PIN; the right one stores the user and opens the menu; later unlocks are local. */
+    /** The server checks the first PIN; the right one stores the user and opens the menu; later unlocks are local. */
     @Test
     public void enterPin() {
         PinAuthenticate pin = Robolectric.buildActivity(PinAuthenticate.class, afterLogin("alice")).setup().get();
@@ -89,7 +89,7 @@ public class SignInJobsTest extends JobTestBase {
         assertNull(shadowOf(lock).getNextStartedActivity());
     }
 
-    /** J4: a never-changed PIN leads through "Reset PIN" to current, new and confirm PIN; the server keeps the new one. */
+    /** A never-changed PIN leads through "Reset PIN" to current, new and confirm PIN; the server keeps the new one. */
     @Test
     public void setPinOnFirstLogin() throws Exception {
         assertEquals(Activity_user_profile.class.getName(), setFirstPin(0).getComponent().getClassName());
@@ -98,7 +98,7 @@ public class SignInJobsTest extends JobTestBase {
         assertEquals("5678", POPreferences.getLoginPIN(app));
     }
 
-    /** J4 slips: a wrong PIN, a wrong confirmation, a step gone back to or a set the server fails clear the dots; the next keys count. */
+    /** PIN set slips: a wrong PIN, a wrong confirmation, a step gone back to or a set the server fails clear the dots; the next keys count. */
     @Test
     public void setPinStepsTakeKeysAgain() throws Exception {
         PinAuthenticate pin = bobToResetDialog(0);
@@ -130,7 +130,7 @@ public class SignInJobsTest extends JobTestBase {
         assertTrue(serverAccepts("bob", "5678"));
     }
 
-    /** J4 on: the profile reached after the first PIN set leads Home to the menu with bob's forms for his customer. */
+    /** The profile reached after the first PIN set leads Home to the menu with bob's forms for his customer. */
     @Test
     public void profileLeadsHomeAfterFirstPinSet() {
         Activity_user_profile profile = Robolectric.buildActivity(Activity_user_profile.class, setFirstPin(1)).setup().get();
@@ -142,7 +142,7 @@ public class SignInJobsTest extends JobTestBase {
         assertEquals(2, POPreferences.getCustomerId(app));
     }
 
-    /** J5: a valid change on the profile's form is stored by the server and locally; the next unlock takes it. */
+    /** A valid change on the profile's form is stored by the server and locally; the next unlock takes it. */
     @Test
     public void changePin() throws Exception {
         UserResetPIN reset = openChangePin();
@@ -156,7 +156,7 @@ public class SignInJobsTest extends JobTestBase {
         assertTrue(lock.isFinishing());
     }
 
-    /** J5 rules: each bad entry shows its message and changes nothing. */
+    /** PIN change rules: each bad entry shows its message and changes nothing. */
     @Test
     public void changePinRejectsBadEntries() throws Exception {
         UserResetPIN reset = openChangePin();
@@ -177,7 +177,7 @@ public class SignInJobsTest extends JobTestBase {
         assertTrue(serverAccepts("alice", "1234"));
     }
 
-    /** J6: past the time-out in the background a screen asks for the PIN; the right PIN returns to it. */
+    /** Past the time-out in the background a screen asks for the PIN; the right PIN returns to it. */
     @Test
     public void lockAfterInactivity() {
         shadowOf(signIn("alice", "1234")).getNextStartedActivity();
@@ -199,7 +199,7 @@ public class SignInJobsTest extends JobTestBase {
         assertFalse(profile.get().isFinishing());
     }
 
-    /** J7: logging out from the profile clears the user's data and Realm and opens the login screen. */
+    /** Logging out from the profile clears the user's data and Realm and opens the login screen. */
     @Test
     public void logOut() {
         signIn("alice", "1234");
